@@ -67,9 +67,10 @@ public class RequestService {
 
     /**
      * Every endpoint is this base with a method name appended and no separator, so the trailing
-     * slash must stay. Changing the host here moves all endpoints at once.
+     * slash must stay. It is a setting: the system property yzzq.server, read once when this class
+     * loads, with the address below as its default; setting it moves all endpoints at once.
      */
-    private static final String BASE_URL = "https://203.0.113.10/Service/";
+    private static final String BASE_URL = System.getProperty("yzzq.server", "https://203.0.113.10/Service/");
 
     // 获取球友列表
     private static final String URL_GET_PLAYERS_FOR_ZHSC = BASE_URL + "GetPlayersForZhsc";

@@ -9,8 +9,9 @@ import java.util.HashMap;
 
 public class TestRequestService {
 	
-	private static final String URL_LOGIN = "http://10.10.32.139:8080/TestAPI/test";
-	private static final String URL_REGISTER = "http://10.15.3.144:9999/service/Register";
+	// Settings: system properties yzzq.demo.login and yzzq.demo.server, defaulting to the addresses below.
+	private static final String URL_LOGIN = System.getProperty("yzzq.demo.login", "http://10.10.32.139:8080/TestAPI/test");
+	private static final String URL_REGISTER = System.getProperty("yzzq.demo.server", "http://10.15.3.144:9999/service/") + "Register";
 
 	/**
 	 * 

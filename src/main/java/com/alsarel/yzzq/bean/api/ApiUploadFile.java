@@ -1,0 +1,31 @@
+package com.alsarel.yzzq.bean.api;
+
+import com.raontie.annotation.JsonKey;
+import com.raontie.frame.controller.BaseEntity;
+
+/**
+ * Reply: 上传文件，data 为文件的地址.
+ */
+public class ApiUploadFile extends BaseEntity {
+
+	@JsonKey
+	private String						errorMsg;
+	@Override
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	@JsonKey
+	private String 		data;
+	@Override
+	public String getData() {
+		return data;
+	}
+	public void setData(String data) {
+		this.data = data;
+	}
+
+}
