@@ -106,7 +106,7 @@ public class MainActivity extends BaseChildActivity implements View.OnClickListe
 		switch (v.getId())
 		{
 		case R.id.imgbtn_top_back:
-			Intent intent = new Intent(MainActivity.this, MainPageActivity.class);
+			Intent intent = new Intent(MainActivity.this, GuideActivity.class);
 			startActivity(intent);
 			this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
