@@ -5,12 +5,24 @@ import static org.junit.Assert.fail;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.StubServer;
+
+import com.alsarel.yzzq.activity.LoginActivity;
+import com.alsarel.yzzq.bean.entity.Login;
+import com.alsarel.yzzq.util.StorageUtil;
 
 /**
  * Runs each test under Robolectric against the stand-in server: one server for the sandbox, whose address is the
@@ -18,6 +30,10 @@ import backend.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
+
+	/** Seeded players (stubs/server/backend/seed.txt), all with the login password PASSWORD. */
+	protected static final String LEADER = "13800000001", MEMBER = "13800000002", NO_TEAM = "13800000003";
+	protected static final String PASSWORD = "123456", PAY_PASSWORD = "888888";
 
 	protected static StubServer server;
 
@@ -46,5 +62,25 @@ public abstract class ServerTestBase {
 			}
 		}
 		fail("condition not reached in time");
+	}
+
+	/** Logs in on the login screen as a user does and answers the login the app stored. */
+	protected static Login logIn(String mobile) {
+		final LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.edt_login_phonenum)).setText(mobile);
+		((EditText) screen.findViewById(R.id.edt_login_password)).setText(PASSWORD);
+		screen.doLogin(null);
+		waitFor(() -> StorageUtil.getLogin(screen) != null);
+		return StorageUtil.getLogin(screen);
+	}
+
+	/** Opens the screen that the given one started last, with the intent it was started with. */
+	protected static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", intent);
+		if (!expected.getName().equals(intent.getComponent().getClassName())) {
+			fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 }
