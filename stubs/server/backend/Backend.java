@@ -131,6 +131,10 @@ class Backend {
 		return codes.get(mobile);
 	}
 
+	synchronized void setVersionCode(String code) {
+		t("version").get(0).put("Code", code);
+	}
+
 	synchronized byte[] file(String name) {
 		return files.get(name);
 	}

@@ -55,6 +55,11 @@ public class StubServer {
 		return backend.validateCode(mobile);
 	}
 
+	/** For tests: UpdateVersion answers this version code until the next reset. */
+	public void setVersionCode(String code) {
+		backend.setVersionCode(code);
+	}
+
 	private void service(HttpExchange ex) throws IOException {
 		String method = ex.getRequestURI().getPath().substring("/Service/".length());
 		String reply;

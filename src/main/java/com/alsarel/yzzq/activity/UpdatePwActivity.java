@@ -116,7 +116,7 @@ public class UpdatePwActivity extends BaseChildActivity implements
 		} else {
 			startProgressDialog();
 			if (isUpdateLoginPw) {
-				loginPw = new_pw;
+				loginPw = new EnTool().encrypt(new_pw);
 				RequestService.modifyPassword(this, login.getID(),
 						new EnTool().encrypt(old_pw),
 						new EnTool().encrypt(new_pw));

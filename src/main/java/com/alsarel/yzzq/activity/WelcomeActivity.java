@@ -47,6 +47,7 @@ public class WelcomeActivity extends Activity implements OnRequestListener {
 		
 		if(StorageUtil.isExitAccount(this)){
 			StorageUtil.setIsExitAccount(this, false);
+			isWaiting=true;
 			toLogin();
 		}else{
 			isWaiting();

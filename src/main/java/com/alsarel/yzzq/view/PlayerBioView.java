@@ -288,6 +288,7 @@ public class PlayerBioView extends FrameLayout implements View.OnClickListener,
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
+		case R.id.player_update:
 		case UPDATE_VIEW_ID:
 			Intent intent = new Intent(getContext(),
 					SavePlayerInformationActivity.class);
