@@ -2,7 +2,7 @@ package com.alsarel.yzzq;
 
 import static org.junit.Assert.fail;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +38,13 @@ public abstract class ServerTestBase {
 	protected static StubServer server;
 
 	@Before
-	public void startServer() throws IOException {
+	public void startServer() throws Exception {
+		// StorageUtil keeps its preferences, login and areas in statics: each test starts from the app's fresh storage.
+		for (String name : new String[] { "storageUtil", "login", "listArea" }) {
+			Field f = StorageUtil.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		if (server == null) {
 			server = StubServer.start(0);
 			System.setProperty("yzzq.server", "http://127.0.0.1:" + server.getPort() + "/Service/");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,8 +25,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -55,17 +52,6 @@ import com.alsarel.yzzq.util.StorageUtil;
 public class AccountJobsTest extends ServerTestBase {
 
 	private static final String NEW_MOBILE = "13900000009";
-
-	/** StorageUtil keeps its preferences and login in statics; each test starts from the app's fresh storage. */
-	@Before
-	@After
-	public void freshStorage() throws Exception {
-		for (String name : new String[] { "storageUtil", "login", "listArea" }) {
-			Field f = StorageUtil.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-	}
 
 	@Test
 	public void startWithStoredLoginLogsInAndOpensMainPage() {
