@@ -1301,6 +1301,8 @@ class Backend {
 				content += "<br/><img src=\"" + img + "\"/>";
 			}
 		}
+		// The detail screen reads the content as escaped HTML (Html.fromHtml gives back the markup).
+		content = content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 		return m("ID", r.s("ID"), "Creater", author.s("ID"), "Title", r.s("Title"), "IsTop", r.s("IsTop"),
 				"ReplyNums", String.valueOf(comments("3", r.s("ID")).size()), "HeadImg", author.s("Head"),
 				"AuthorLevel", author.s("Level"), "Author", author.s("Name"), "CreateTime", r.s("CreateTime"), "Content", content);

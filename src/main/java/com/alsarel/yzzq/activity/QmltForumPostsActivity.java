@@ -124,6 +124,7 @@ public class QmltForumPostsActivity extends BaseChildActivity implements
 			this.qmlt_attention.setVisibility(View.GONE);
 		} else {
 			this.qmlt_attention.setImageResource(R.drawable.qmlt_attention_true);
+			this.qmlt_attention.setVisibility(View.VISIBLE);
 			this.qmlt_attention.setOnClickListener(new View.OnClickListener() {
 
 				@Override
