@@ -86,9 +86,9 @@ public class CreateYuezhanSuccessActivity extends BaseChildActivity implements O
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Login login = StorageUtil.getLogin(CreateYuezhanSuccessActivity.this);
                     CreateYuezhanSuccessActivity.this.startProgressDialog();
-                    // Invites the tapped gamer to the game whose id came in as key_obj. The dialog
-                    // is closed in success or fail.
-                    RequestService.MatchGameInvite(CreateYuezhanSuccessActivity.this, login.getID(), login.getPassword(), list.get(position).getID(), gameId);
+                    // Invites the tapped gamer to the game whose id came in as key_obj; the list's
+                    // rows come after its header. The dialog is closed in success or fail.
+                    RequestService.MatchGameInvite(CreateYuezhanSuccessActivity.this, login.getID(), login.getPassword(), list.get(position - pListView.getHeaderViewsCount()).getID(), gameId);
                 }
             });
         }

@@ -82,9 +82,9 @@ public class YuezhanSuccessAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int p = (Integer) v.getTag();
-                // The list view is passed as the clicked view, and the id is the position, as
-                // getItemId returns.
-                lv.performItemClick(lv, p, getItemId(p));
+                // The list view is passed as the clicked view, the position counts the list's
+                // headers as a row tap does, and the id is the position, as getItemId returns.
+                lv.performItemClick(lv, p + lv.getHeaderViewsCount(), getItemId(p));
 
             }
         });

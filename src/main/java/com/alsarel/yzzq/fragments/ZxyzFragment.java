@@ -464,7 +464,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 		case R.id.tv_zxyz_filter_bar_type:
 			tvSaizhi.setTextColor(getResources().getColor(
 					R.color.zxyz_txt_color_blue_soft));
-			DialogUtil.listAlertDialog(getActivity(), "时间", futsals,
+			DialogUtil.listAlertDialog(getActivity(), "赛制", futsals,
 					new CallBackListAlertDialog() {
 						@Override
 						public void choose(int position) {
