@@ -108,7 +108,7 @@ class Backend {
 			Rec r = new Rec();
 			for (int i = 1; i < parts.length; i++) {
 				int eq = parts[i].indexOf('=');
-				String v = parts[i].substring(eq + 1).trim().replace("\\n", "\n");
+				String v = parts[i].substring(eq + 1).trim().replace("\\n", "\n").replace("{files}", filesUrl);
 				if (v.matches("today([+-]\\d+)?")) {
 					v = LocalDate.now().plusDays(v.length() > 5 ? Integer.parseInt(v.substring(5).replace("+", "")) : 0).toString();
 				}
@@ -132,7 +132,8 @@ class Backend {
 	}
 
 	synchronized byte[] file(String name) {
-		return files.get(name);
+		Rec seeded = files.containsKey(name) ? null : first("file", x -> x.is("Name", name));
+		return seeded == null ? files.get(name) : Base64.getDecoder().decode(seeded.s("Data"));
 	}
 
 	private List<Rec> t(String table) {
