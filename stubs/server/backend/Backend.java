@@ -813,10 +813,12 @@ class Backend {
 		return where("land", x -> x.is("VenueId", venueId));
 	}
 
+	/** Courts as ChoosePlaceActivity reads them: Futsal codes 1, 2, 3 for 5, 7, 11-a-side; Turf "1" for grass. */
 	private Object venueLands() {
 		List<Object> lands = new ArrayList<Object>();
 		for (Rec l : lands(venue(a("id")).s("ID"))) {
-			lands.add(m("ID", l.s("ID"), "Name", l.s("Name"), "Futsal", l.s("Futsal"), "Turf", l.s("Turf"), "Logo", l.s("Logo")));
+			lands.add(m("ID", l.s("ID"), "Name", l.s("Name"), "Futsal", String.valueOf(List.of("5", "7", "11").indexOf(l.s("Futsal")) + 1),
+					"Turf", l.s("Turf").contains("草") ? "1" : "2", "Logo", l.s("Logo")));
 		}
 		return m("NowTime", LocalDate.now().toString(), "Gymnasium", lands);
 	}

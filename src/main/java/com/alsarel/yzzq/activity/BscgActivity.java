@@ -154,7 +154,7 @@ public class BscgActivity extends BaseChildActivity implements View.OnClickListe
 				DialogUtil.areaAlertDialog(BscgActivity.this, new DialogUtil.CallBackAreaAlertDialog() {
 					@Override
 					public void choose(String intentCity, String intentArea) {
-						tvArea.setText(intentArea);
+						tvArea.setText(intentCity+"|"+intentArea);
 					}
 					
 					@Override

@@ -19,6 +19,7 @@ import com.raontie.frame.controller.OnRequestListener;
 import com.alsarel.yzzq.R;
 import com.alsarel.yzzq.YZZQApplication;
 import com.alsarel.yzzq.api.RequestMethod;
+import com.alsarel.yzzq.api.RequestService;
 import com.alsarel.yzzq.bean.entity.VenueSchedules;
 import com.alsarel.yzzq.util.BitmapLoader;
 import com.alsarel.yzzq.view.plistview.PListView;
@@ -197,6 +198,10 @@ public class ChooseVenueSessionActivity extends BaseChildActivity implements Vie
 		}
 	}
 	private void requestVenueSessionList(String date){
+		// The court's futsal code (1, 2 or 3, as ChoosePlaceActivity reads it) picks its sessions.
+		String futsal=application.getPlaceChoosed().getFutsal();
+		RequestService.getVenueSchedules(this, application.getVenueChoosed().getID(), "0", date, "",
+				"1".equals(futsal)?"5":"2".equals(futsal)?"7":"3".equals(futsal)?"11":futsal);
 	}
 	@Override
 	public void onRefresh() {

@@ -402,6 +402,7 @@ public class VenueReserveActivity extends BaseChildActivity implements
 				});
 			}else {
 				holder.btnReserve.setBackgroundResource(R.drawable.venue_item_reserve_press);
+				holder.btnReserve.setOnClickListener(null);
 			}
 
 			if (!TextUtils.isEmpty(venueSchedules.getLogo())) {
