@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +23,9 @@ import backend.StubServer;
 
 import com.alsarel.yzzq.activity.LoginActivity;
 import com.alsarel.yzzq.bean.entity.Login;
+import com.alsarel.yzzq.util.ImageCacheUtil;
 import com.alsarel.yzzq.util.StorageUtil;
+import com.alsarel.yzzq.view.PlayerBioView;
 
 /**
  * Runs each test under Robolectric against the stand-in server: one server for the sandbox, whose address is the
@@ -39,9 +42,13 @@ public abstract class ServerTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		// StorageUtil keeps its preferences, login and areas in statics: each test starts from the app's fresh storage.
-		for (String name : new String[] { "storageUtil", "login", "listArea" }) {
-			Field f = StorageUtil.class.getDeclaredField(name);
+		// The app keeps singletons in statics (storage, image cache, the personal center's view) that a new process
+		// would start without: each test starts as a fresh start of the app.
+		Object[][] statics = { { StorageUtil.class, "storageUtil" }, { StorageUtil.class, "login" },
+				{ StorageUtil.class, "listArea" }, { ImageCacheUtil.class, "imageCacheUtil" },
+				{ PlayerBioView.class, "playerBioView" } };
+		for (Object[] s : statics) {
+			Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
 			f.setAccessible(true);
 			f.set(null, null);
 		}
@@ -51,6 +58,13 @@ public abstract class ServerTestBase {
 		} else {
 			server.reset();
 		}
+	}
+
+	/** Lets the requests a test left running answer within it, not in the next test. */
+	@After
+	public void finishRequests() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "request".equals(t.getName())));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Runs the main looper until the condition holds, as replies arrive from the request threads. */

@@ -93,7 +93,7 @@ public class Controller {
 					}
 				});
 			}
-		}).start();
+		}, "request").start();
 	}
 
 	private static String post(String url, HashMap<String, String> params) throws IOException {

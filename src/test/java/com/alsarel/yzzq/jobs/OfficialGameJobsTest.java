@@ -136,7 +136,7 @@ public class OfficialGameJobsTest extends ServerTestBase {
 		game.findViewById(R.id.official_games_schedule).performClick();
 		OfficialGamesScheduleActivity schedule = openNext(game, OfficialGamesScheduleActivity.class);
 		ViewGroup pager = schedule.findViewById(R.id.schedule_vpager);
-		waitFor(() -> texts(pager).contains("雄狮队"));
+		waitFor(() -> texts(pager.getChildAt(0)).contains("雄狮队"));
 		String groups = texts(pager.getChildAt(0));
 		assertTrue(groups, groups.startsWith("A|净胜场|净胜球|名次|猛虎队|2|+3|1|飞鹰队|1|0|2|闪电队|0|-3|3|B|"));
 		ListView pairs = (ListView) ((ScheduleDash) pager.getChildAt(1)).getChildAt(0);
