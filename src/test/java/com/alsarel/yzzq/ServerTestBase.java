@@ -40,6 +40,8 @@ public abstract class ServerTestBase {
 
 	protected static StubServer server;
 
+	private static final String GIVEN_SERVER = System.getProperty("yzzq.server");
+
 	@Before
 	public void startServer() throws Exception {
 		// The app keeps singletons in statics (storage, image cache, the personal center's view) that a new process
@@ -52,10 +54,11 @@ public abstract class ServerTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		if (server == null) {
+		// A server given on the command line (-Dyzzq.server=...) is used as it is.
+		if (server == null && GIVEN_SERVER == null) {
 			server = StubServer.start(0);
 			System.setProperty("yzzq.server", "http://127.0.0.1:" + server.getPort() + "/Service/");
-		} else {
+		} else if (server != null) {
 			server.reset();
 		}
 	}
