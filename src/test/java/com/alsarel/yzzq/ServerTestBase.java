@@ -1,16 +1,19 @@
 package com.alsarel.yzzq;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import java.util.function.Consumer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,8 @@ import com.alsarel.yzzq.bean.entity.Login;
 import com.alsarel.yzzq.util.ImageCacheUtil;
 import com.alsarel.yzzq.util.StorageUtil;
 import com.alsarel.yzzq.view.PlayerBioView;
+import com.raontie.frame.controller.Events;
+import com.raontie.frame.controller.OnRequestListener;
 
 /**
  * Runs each test under Robolectric against the stand-in server: one server for the sandbox, whose address is the
@@ -105,5 +110,47 @@ public abstract class ServerTestBase {
 			fail("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Sends one request as the app does and answers its data, or "refused: " and the server's message. */
+	protected static Object ask(Consumer<OnRequestListener> request) {
+		final Object[] got = { null, null };
+		request.accept(new OnRequestListener() {
+			@Override
+			public void success(Events<Enum<?>> events, Object data) {
+				got[0] = true;
+				got[1] = data;
+			}
+
+			@Override
+			public void fail(Events<Enum<?>> events, Object data) {
+				got[0] = false;
+				got[1] = "refused: " + data;
+			}
+		});
+		waitFor(() -> got[0] != null);
+		return got[1];
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String title(Activity a) {
+		return text(a, R.id.tv_top_title);
+	}
+
+	/** All texts in a view tree, joined by "|". */
+	protected static String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "|";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return sb.toString();
 	}
 }

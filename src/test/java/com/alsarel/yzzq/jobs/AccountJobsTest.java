@@ -372,10 +372,6 @@ public class AccountJobsTest extends ServerTestBase {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}

@@ -25,7 +25,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +50,6 @@ import com.alsarel.yzzq.bean.entity.Login;
 import com.alsarel.yzzq.bean.entity.PlayersForTeam;
 import com.alsarel.yzzq.bean.entity.PostsDetail;
 import com.alsarel.yzzq.util.ImageUtil;
-import com.raontie.frame.controller.Events;
 import com.raontie.frame.controller.OnRequestListener;
 
 /** Forum boards, posts, posting, and notices with their team answers (issue 13). */
@@ -355,23 +353,9 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 
 	/** Sends one request and answers its data, failing on a refusal. */
 	private static Object call(Consumer<OnRequestListener> request) {
-		final Object[] answer = new Object[2];
-		request.accept(new OnRequestListener() {
-			@Override
-			public void success(Events<Enum<?>> event, Object data) {
-				answer[0] = true;
-				answer[1] = data;
-			}
-
-			@Override
-			public void fail(Events<Enum<?>> event, Object message) {
-				answer[0] = false;
-				answer[1] = message;
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		assertEquals(String.valueOf(answer[1]), true, answer[0]);
-		return answer[1];
+		Object data = ask(request);
+		assertFalse(String.valueOf(data), String.valueOf(data).startsWith("refused: "));
+		return data;
 	}
 
 	private static android.widget.ListAdapter adapter(ListView list) {
@@ -391,25 +375,4 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
-	/** All texts in a view tree, joined by "|". */
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "|";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				sb.append(texts(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String title(Activity a) {
-		return text(a, R.id.tv_top_title);
-	}
 }

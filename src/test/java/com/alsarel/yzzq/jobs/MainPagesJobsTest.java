@@ -64,10 +64,6 @@ public class MainPagesJobsTest extends ServerTestBase {
 		return ((TextView) rows(list).getView(row, null, list).findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,8 +52,6 @@ import com.alsarel.yzzq.bean.entity.Notices;
 import com.alsarel.yzzq.util.EnTool;
 import com.alsarel.yzzq.view.plistview.PListView;
 import com.raontie.frame.controller.AsyncRequsetFactory;
-import com.raontie.frame.controller.Events;
-import com.raontie.frame.controller.OnRequestListener;
 import com.unionpay.uppay.PayActivity;
 
 /** Jobs of issue 10: find, create, join and discuss matches (约战), and the player's own matches. */
@@ -276,7 +273,7 @@ public class MatchJobsTest extends ServerTestBase {
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		// the screen withdrew the unpaid join: none waits for payment any more
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("没有待支付的参与申请", ask(l -> RequestService.JoinMatchGameOnlineCancel(l, me.getID(), me.getPassword(), "1", "1")));
+		assertEquals("refused: 没有待支付的参与申请", ask(l -> RequestService.JoinMatchGameOnlineCancel(l, me.getID(), me.getPassword(), "1", "1")));
 		shown.pause().resume();
 		waitFor(() -> text(detail, R.id.tv_yuezhan_detail_count).equals("参加的人(2)"));
 
@@ -439,10 +436,6 @@ public class MatchJobsTest extends ServerTestBase {
 		return out;
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** The titles of the matches the player takes part in, of the given type, as the server holds them. */
 	private static List<String> myMatches(String type) {
 		AsyncRequsetFactory.AsyncRequestResult r = (AsyncRequsetFactory.AsyncRequestResult) ask(
@@ -454,23 +447,4 @@ public class MatchJobsTest extends ServerTestBase {
 		return out;
 	}
 
-	/** Sends a request and answers its data (null for none) or the refusal's message. */
-	private static Object ask(Consumer<OnRequestListener> request) {
-		final Object[] out = new Object[2];
-		request.accept(new OnRequestListener() {
-			@Override
-			public void success(Events<Enum<?>> events, Object result) {
-				out[0] = result;
-				out[1] = true;
-			}
-
-			@Override
-			public void fail(Events<Enum<?>> events, Object result) {
-				out[0] = result;
-				out[1] = true;
-			}
-		});
-		waitFor(() -> out[1] != null);
-		return out[0];
-	}
 }

@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import com.raontie.frame.controller.Events;
-import com.raontie.frame.controller.OnRequestListener;
 import com.alsarel.yzzq.R;
 import com.alsarel.yzzq.ServerTestBase;
 import com.alsarel.yzzq.activity.GetImageActivity;
@@ -58,10 +55,6 @@ public class TeamJobsTest extends ServerTestBase {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static boolean shown(Activity a, int id) {
@@ -116,26 +109,6 @@ public class TeamJobsTest extends ServerTestBase {
 			out.add(text(list.getAdapter().getView(i, null, list), id));
 		}
 		return out;
-	}
-
-	/** What the server now holds, asked through the app's RequestService. */
-	private static Object ask(Consumer<OnRequestListener> request) {
-		final Object[] got = { null, null };
-		request.accept(new OnRequestListener() {
-			@Override
-			public void success(Events<Enum<?>> events, Object data) {
-				got[0] = true;
-				got[1] = data;
-			}
-
-			@Override
-			public void fail(Events<Enum<?>> events, Object data) {
-				got[0] = false;
-				got[1] = "refused: " + data;
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[1];
 	}
 
 	@SuppressWarnings("unchecked")

@@ -78,10 +78,6 @@ public class VenueJobsTest extends ServerTestBase {
 		return out;
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the row of a list at the given place among its rows, as a user does. */
 	static void tapRow(ListView list, int index) {
 		int position = index + list.getHeaderViewsCount();
