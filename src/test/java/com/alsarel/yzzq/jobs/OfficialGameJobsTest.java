@@ -71,7 +71,8 @@ public class OfficialGameJobsTest extends ServerTestBase {
 		waitFor(() -> rows(page).size() == 2);
 		assertEquals("最新活动", title(guide));
 		page.performItemClick(null, 1, 0);
-		assertEquals("深圳业余足球联赛2015", text(openNext(guide, OfficialGamesActivity.class), R.id.tv_official_games_title));
+		OfficialGamesActivity game = openNext(guide, OfficialGamesActivity.class);
+		waitFor(() -> "深圳业余足球联赛2015".equals(text(game, R.id.tv_official_games_title)));
 	}
 
 	// ---------------------------------------------------------------- one game
