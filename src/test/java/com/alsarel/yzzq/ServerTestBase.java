@@ -48,7 +48,7 @@ public abstract class ServerTestBase {
 	private static final String GIVEN_SERVER = System.getProperty("yzzq.server");
 
 	@Before
-	public void startServer() throws Exception {
+	public void freshStart() throws Exception {
 		// The app keeps singletons in statics (storage, image cache, the personal center's view) that a new process
 		// would start without: each test starts as a fresh start of the app.
 		Object[][] statics = { { StorageUtil.class, "storageUtil" }, { StorageUtil.class, "login" },
