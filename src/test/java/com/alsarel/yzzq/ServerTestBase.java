@@ -45,7 +45,9 @@ public abstract class ServerTestBase {
 
 	protected static StubServer server;
 
-	private static final String GIVEN_SERVER = System.getProperty("yzzq.server");
+	/** A server given on the command line; one that the tests of another sandbox (graphics mode) started is not. */
+	private static final String GIVEN_SERVER = System.getProperty("yzzq.server") == null || System.getProperty("yzzq.server")
+			.equals(System.getProperty("yzzq.server.started")) ? null : System.getProperty("yzzq.server");
 
 	@Before
 	public void freshStart() throws Exception {
@@ -63,6 +65,7 @@ public abstract class ServerTestBase {
 		if (server == null && GIVEN_SERVER == null) {
 			server = StubServer.start(0);
 			System.setProperty("yzzq.server", "http://127.0.0.1:" + server.getPort() + "/Service/");
+			System.setProperty("yzzq.server.started", System.getProperty("yzzq.server"));
 		} else if (server != null) {
 			server.reset();
 		}
@@ -138,6 +141,22 @@ public abstract class ServerTestBase {
 
 	protected static String title(Activity a) {
 		return text(a, R.id.tv_top_title);
+	}
+
+	/** The shown text view in a view tree that shows this text, or null. */
+	protected static TextView find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** All texts in a view tree, joined by "|". */

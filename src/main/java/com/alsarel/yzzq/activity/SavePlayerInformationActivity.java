@@ -36,8 +36,8 @@ import com.alsarel.yzzq.view.PlayerBioView;
 
 /**
  * Edits a player's profile in one of two modes. With simpleUpdate it is filled from a Register and
- * hides signature and number. Otherwise it is filled from a PlayerInfo, and a successful save also
- * updates the stored login.
+ * hides signature and number. Otherwise it is filled from a PlayerInfo. In both modes a successful
+ * save also updates the stored login.
  */
 public class SavePlayerInformationActivity extends BaseChildActivity implements View.OnClickListener, OnRequestListener, View.OnTouchListener {
 
@@ -548,10 +548,10 @@ public class SavePlayerInformationActivity extends BaseChildActivity implements 
 		case UpdatePlayers:
 			stopProgressDialog();
 			simpleToast("保存成功");
-			// Only full-edit mode writes the new values into the stored login and refreshes
-			// PlayerBioView.
+			// Both modes write the new values into the stored login (registering has stored one);
+			// only full-edit mode refreshes PlayerBioView.
+			refreshLogin();
 			if(!simpleUpdate){
-				refreshLogin();
 				PlayerBioView.refresh();
 			}
 			setResult(RESULT_OK);

@@ -157,6 +157,10 @@ public class UpdatePwActivity extends BaseChildActivity implements
 		case ModifyPassword:
 			if (loginPw != null) {
 				login.setPassword(loginPw);
+				// A remembered password (auto-login and the login screen read it) becomes the new one.
+				if (StorageUtil.getStorageUtil(this).getBoolean(StorageUtil.KEY_LOGIN_REMINDPW, false)) {
+					StorageUtil.getStorageUtil(this).save(StorageUtil.KEY_LOGIN_PASSWORD, loginPw);
+				}
 			}
 			StorageUtil.setLogin(this, login);
 		// UpdatePayPwd changes nothing stored; it only shows the toast and closes.

@@ -235,6 +235,10 @@ public class SzFragment extends BaseFragment implements View.OnClickListener, Vi
 			push_switch_c.setChecked(pushSwitch);
 			// 将按钮状态存储起来
 			StorageUtil.setPushSwitch(getActivity(), pushSwitch);
+			// The stored login carries it too, since storing a login copies its AllowPush onto the switch.
+			Login stored = StorageUtil.getLogin(getActivity());
+			stored.setAllowPush(pushSwitch);
+			StorageUtil.setLogin(getActivity(), stored);
 			break;
 		case UpdateVersion:
 			if (data != null && data instanceof UpdateVersion) {

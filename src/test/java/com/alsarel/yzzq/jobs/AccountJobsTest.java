@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -138,6 +137,7 @@ public class AccountJobsTest extends ServerTestBase {
 		tap(info, "保存");
 		waitFor(info::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+		assertEquals("the stored login holds the saved profile", "新球员", StorageUtil.getLogin(info).getName());
 
 		shadowOf(reg).receiveResult(toProfile.intent, shadowOf(info).getResultCode(), null);
 		assertTrue(reg.isFinishing());
@@ -189,8 +189,11 @@ public class AccountJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void changedLoginPasswordKeepsRequestsAuthenticated() {
-		logIn(MEMBER);
+	public void changedLoginPasswordKeepsRequestsAuthenticatedAndTheNextStartLogsIn() {
+		LoginActivity login = loginScreen(MEMBER, PASSWORD);
+		tap(login, "记住密码");
+		tap(login, "登录");
+		waitFor(login::isFinishing);
 		MainActivity main = settings();
 		main.findViewById(R.id.setting_update_password).performClick();
 		UpdatePwActivity update = openNext(main, UpdatePwActivity.class);
@@ -205,6 +208,11 @@ public class AccountJobsTest extends ServerTestBase {
 		main.findViewById(R.id.setting_push_switch).performClick();
 		waitFor(() -> push.isChecked() != before || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("推送失败"));
 		assertEquals(ShadowToast.getTextOfLatestToast(), !before, push.isChecked());
+
+		// The remembered password is the new one: the next start logs in by itself.
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor(welcome::isFinishing);
+		assertStarted(welcome, MainActivity.class);
 	}
 
 	@Test
@@ -395,21 +403,6 @@ public class AccountJobsTest extends ServerTestBase {
 			v = (View) v.getParent();
 		}
 		v.performClick();
-	}
-
-	private static TextView find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static void writeJpeg(File file) throws Exception {

@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +91,7 @@ public class MainPagesJobsTest extends ServerTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, for the tab label
 	public void homeTabShowsBoardsAndItsShortcutsOpenTheirScreens() throws Exception {
 		MainActivity main = openMain(LEADER);
 		ListView boards = (ListView) main.findViewById(R.id.main_main_qmlt_subjectlist);
@@ -111,6 +114,14 @@ public class MainPagesJobsTest extends ServerTestBase {
 		click(main, R.id.main_main_kqjc);
 		assertEquals("敬请期待！", toast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// the home tab's label shows whole below its icon, inside the bar
+		TextView home = find(main.getWindow().getDecorView(), "首页");
+		Rect shown = new Rect();
+		home.getGlobalVisibleRect(shown);
+		int[] at = new int[2];
+		home.getLocationInWindow(at);
+		assertTrue(at[1] + home.getTotalPaddingTop() + home.getLayout().getHeight() <= shown.bottom);
 
 		// a second tap on the home tab asks the server again
 		table("board").get(0).put("Name", "约战大厅");
@@ -225,6 +236,7 @@ public class MainPagesJobsTest extends ServerTestBase {
 		waitFor(() -> !push.isChecked());
 		assertEquals("false", player("1").get("AllowPush"));
 		assertFalse(StorageUtil.getPushSwitch(guide));
+		assertFalse(StorageUtil.getLogin(guide).getAllowPush());
 
 		page.findViewById(R.id.setting_contact_customer).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_call_phone_num) != null);
@@ -280,6 +292,11 @@ public class MainPagesJobsTest extends ServerTestBase {
 		waitFor(() -> !push.isChecked());
 		assertFalse(StorageUtil.getPushSwitch(main));
 		assertEquals("false", player("1").get("AllowPush"));
+		// The personal center stores the login again; the switch stays off.
+		click(main, R.id.imgbtn_top_menu);
+		GrzxActivity grzx = openNext(main, GrzxActivity.class);
+		waitFor(() -> "张伟".equals(text(grzx, R.id.player_name)));
+		assertFalse(StorageUtil.getPushSwitch(main));
 		click(main, R.id.setting_push_switch);
 		waitFor(() -> push.isChecked());
 		assertEquals("true", player("1").get("AllowPush"));
@@ -415,8 +432,15 @@ public class MainPagesJobsTest extends ServerTestBase {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void demoScreenSendsItsRegisterRequest() throws Exception {
+	public void demoScreenShowsTheRefusalOrTheSuccessOfItsRegisterRequest() throws Exception {
 		System.setProperty("yzzq.demo.server", "http://127.0.0.1:" + server.getPort() + "/Service/");
+		// The server sent no code for the demo's number: its fixed code is refused.
+		Robolectric.buildActivity(ApiDemoActivity.class).setup();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> "验证码错误".equals(toast()));
+		assertFalse(progress.isShowing());
+		assertFalse(table("player").stream().anyMatch(p -> "12345678913".equals(p.get("Mobile"))));
+
 		Field codes = server.getClass().getDeclaredField("backend");
 		codes.setAccessible(true);
 		Object backend = codes.get(server);
@@ -424,12 +448,9 @@ public class MainPagesJobsTest extends ServerTestBase {
 		f.setAccessible(true);
 		((Map<String, String>) f.get(backend)).put("12345678913", "888888");
 		Robolectric.buildActivity(ApiDemoActivity.class).setup();
-		waitFor(() -> {
-			try {
-				return table("player").stream().anyMatch(p -> "12345678913".equals(p.get("Mobile")));
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		Dialog again = ShadowDialog.getLatestDialog();
+		waitFor(() -> "注册成功".equals(toast()));
+		assertFalse(again.isShowing());
+		assertTrue(table("player").stream().anyMatch(p -> "12345678913".equals(p.get("Mobile"))));
 	}
 }

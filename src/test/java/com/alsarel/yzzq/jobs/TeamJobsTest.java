@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -395,6 +397,7 @@ public class TeamJobsTest extends ServerTestBase {
 	// ---------------------------------------------------------------- 4, 5. team players and record
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, for the positions
 	public void teamPlayersShowMembersAndOpenTheirBio() {
 		MainActivity main = teamTab(MEMBER);
 		main.findViewById(R.id.team_details_playerlist).performClick();
@@ -408,6 +411,15 @@ public class TeamJobsTest extends ServerTestBase {
 		assertEquals("后卫", text(row, R.id.team_player_list_item_position2));
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.team_player_list_item_header2).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.team_player_list_item_3).getVisibility());
+		// On screen each position stands whole in its column beside the picture, inside the cell.
+		ViewGroup cell = (ViewGroup) lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.team_player_list_item_1);
+		TextView pos = (TextView) cell.findViewById(R.id.team_player_list_item_position);
+		assertEquals("前锋", pos.getText().toString());
+		assertTrue(pos.getLeft() >= cell.getChildAt(0).getRight());
+		assertTrue(pos.getRight() <= cell.getWidth() - cell.getPaddingRight());
+		for (int i = 0; i < pos.getLineCount(); i++) {
+			assertTrue(pos.getLayout().getLineWidth(i) <= pos.getWidth());
+		}
 		row.findViewById(R.id.team_player_list_item_2).performClick();
 		PlayerBioActivity bio = openNext(list, PlayerBioActivity.class);
 		waitFor(() -> "李强".equals(text(bio, R.id.player_name)));

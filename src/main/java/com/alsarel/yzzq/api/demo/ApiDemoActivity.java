@@ -8,13 +8,14 @@ import android.view.Menu;
 import com.raontie.frame.controller.Events;
 import com.raontie.frame.controller.OnRequestListener;
 import com.alsarel.yzzq.R;
+import com.alsarel.yzzq.util.DialogUtil;
 import com.alsarel.yzzq.util.EnTool;
 
 import java.util.HashMap;
 
 /**
- * Demo screen that sends one register request as soon as it is created. success and fail do
- * nothing, so the result is not used.
+ * Demo screen that sends one register request as soon as it is created. success and fail close
+ * the dialog and show the outcome.
  */
 public class ApiDemoActivity extends Activity implements OnRequestListener{
 		
@@ -48,9 +49,13 @@ public class ApiDemoActivity extends Activity implements OnRequestListener{
 
 	@Override
 	public void success(Events<Enum<?>> event, Object data) {
+		dialog.dismiss();
+		DialogUtil.createShortToast(this, "注册成功");
 	}
 
 	@Override
 	public void fail(Events<Enum<?>> event, Object data) {
+		dialog.dismiss();
+		DialogUtil.createShortToast(this, data + "");
 	}
 }

@@ -163,6 +163,9 @@ public class Login implements Serializable {
 	public Boolean getAllowPush() {
 		return AllowPush;
 	}
+	public void setAllowPush(Boolean allowPush) {
+		AllowPush = allowPush;
+	}
 	public String getPassword() {
 		return Password;
 	}

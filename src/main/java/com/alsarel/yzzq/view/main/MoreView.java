@@ -238,6 +238,10 @@ public class MoreView implements View.OnClickListener, View.OnTouchListener, OnR
                 pushSwitch = !pushSwitch;
                 push_switch_c.setChecked(pushSwitch);
                 StorageUtil.setPushSwitch(activity, pushSwitch);
+                // The stored login carries it too, since storing a login copies its AllowPush onto the switch.
+                Login stored = StorageUtil.getLogin(activity);
+                stored.setAllowPush(pushSwitch);
+                StorageUtil.setLogin(activity, stored);
                 break;
             case UpdateVersion:
                 // Results that are null or not UpdateVersion end silently, after the progress
