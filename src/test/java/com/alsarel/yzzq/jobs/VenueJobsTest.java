@@ -200,8 +200,7 @@ public class VenueJobsTest extends ServerTestBase {
 		pick("深圳");
 		((EditText) venues.findViewById(R.id.edt_bscg_search)).setText("南山");
 		venues.findViewById(R.id.btn_bscg_search).performClick();
-		waitFor(() -> venueNames(venues).size() == 1);
-		assertEquals(Arrays.asList("南山体育中心足球场"), venueNames(venues));
+		waitFor(() -> venueNames(venues).equals(Arrays.asList("南山体育中心足球场")));
 
 		((EditText) venues.findViewById(R.id.edt_bscg_search)).setText("没有这个场馆");
 		venues.findViewById(R.id.btn_bscg_search).performClick();
