@@ -347,9 +347,10 @@ public class VenueJobsTest extends ServerTestBase {
 		options.getChildAt(options.indexOfChild(order.findViewById(R.id.edt_venue_order_paypwd)) + 1).performClick();
 		assertEquals(View.VISIBLE, order.findViewById(R.id.tv_venue_order_notice).getVisibility());
 		order.findViewById(R.id.tv_venue_order_pay).performClick();
-		waitFor(() -> shadowOf(order).peekNextStartedActivityForResult() != null);
+		// The pay-password screen was started for a result too: wait for the payment screen itself.
+		waitFor(() -> PayActivity.class.getName().equals(
+				shadowOf(order).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		Intent toPay = shadowOf(order).getNextStartedActivityForResult().intent;
-		assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, toPay).setup().get();
 		shadowOf(order).receiveResult(toPay, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		assertEquals("您的订单支付失败了", ShadowToast.getTextOfLatestToast());
