@@ -45,9 +45,9 @@ public abstract class ServerTestBase {
 
 	protected static StubServer server;
 
-	/** A server given on the command line; one that the tests of another sandbox (graphics mode) started is not. */
-	private static final String GIVEN_SERVER = System.getProperty("yzzq.server") == null || System.getProperty("yzzq.server")
-			.equals(System.getProperty("yzzq.server.started")) ? null : System.getProperty("yzzq.server");
+	/** A server given on the command line; once the tests of a sandbox (graphics mode) started one, none was given. */
+	private static final String GIVEN_SERVER = System.getProperty("yzzq.server.started") == null
+			? System.getProperty("yzzq.server") : null;
 
 	@Before
 	public void freshStart() throws Exception {
