@@ -143,6 +143,10 @@ public class CreateYzActivity extends BaseChildActivity implements View.OnClickL
                 setShowPrice();
                 break;
             case R.id.llt_create_game_yue_team:
+                // Keeps the person count so switching back to person mode can restore it; a tap
+                // while team mode is already active keeps the count saved before.
+                if (isYren)
+                    oldCount = chooseMans.getText().toString();
                 isYren = false;
                 chooseMansTitle.setText("约战队数");
                 lltYueteam.setBackgroundResource(R.drawable.create_yuezhan_tab_bg_right);
@@ -151,9 +155,7 @@ public class CreateYzActivity extends BaseChildActivity implements View.OnClickL
                 tvYueren.setTextColor(getResources().getColor(R.color.white));
                 lltYueteam.getChildAt(1).setVisibility(View.VISIBLE);
                 lltYueren.getChildAt(1).setVisibility(View.INVISIBLE);
-                // Keeps the person count so switching back to person mode can restore it. A team
-                // match always has exactly two teams.
-                oldCount = chooseMans.getText().toString();
+                // A team match always has exactly two teams.
                 chooseMans.setText("2");
                 setShowPrice();
                 break;

@@ -203,6 +203,12 @@ public class MatchJobsTest extends ServerTestBase {
 		CreateYzActivity create = openCreate();
 		create.findViewById(R.id.llt_create_game_yue_team).performClick();
 		fillIn(create, "猛虎再战", "专业级", "强队来");
+		// a second tap on the team tab keeps the person count of the venue for the way back
+		create.findViewById(R.id.llt_create_game_yue_team).performClick();
+		create.findViewById(R.id.llt_create_game_yue_ren).performClick();
+		assertEquals("10", text(create, R.id.create_yuezhan_choose_mans));
+		assertEquals("发起约战(￥30)", text(create, R.id.btn_zxyz_create_yuezhan));
+		create.findViewById(R.id.llt_create_game_yue_team).performClick();
 		create.findViewById(R.id.llt_create_pay_all).performClick();
 		assertEquals("发起约战(￥300)", text(create, R.id.btn_zxyz_create_yuezhan));
 		create.findViewById(R.id.btn_zxyz_create_yuezhan).performClick();
