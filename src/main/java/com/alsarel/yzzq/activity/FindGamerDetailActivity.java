@@ -211,6 +211,11 @@ public class FindGamerDetailActivity extends BaseChildActivity implements OnRequ
 					return;
 				}
 			}
+			// The join needs the loaded detail (its count and fee): before it arrives, or after it
+			// failed, the tap does nothing.
+			if (detail == null || detail.getID() == null) {
+				return;
+			}
 			// 判断已经参加
 			if (detail != null && detail.getGameMatchApplicants() != null) {
 				for (Applicant applicant : detail.getGameMatchApplicants()) {

@@ -235,8 +235,13 @@ public class MatchJobsTest extends ServerTestBase {
 	@Test
 	public void joinFromBalanceShowsPlayerAmongApplicantsAndSecondJoinRefused() {
 		logIn(LEADER);
-		ActivityController<FindGamerDetailActivity> shown = openMatch(0);
+		// resumed, its request sent: a tap on join before the reply is handled opens nothing
+		ActivityController<FindGamerDetailActivity> shown = Robolectric.buildActivity(FindGamerDetailActivity.class,
+				matchIntent(0)).create().start().postCreate(null).resume();
 		FindGamerDetailActivity detail = shown.get();
+		detail.findViewById(R.id.llt_yuezhan_detail_join).performClick();
+		assertNull(shadowOf(detail).peekNextStartedActivity());
+		shown.visible();
 		waitFor(() -> text(detail, R.id.tv_yuezhan_detail_count).equals("参加的人(2)"));
 		assertEquals("报名费用:30", text(detail, R.id.tv_zxyz_price));
 		detail.findViewById(R.id.llt_yuezhan_detail_join).performClick();
@@ -347,13 +352,18 @@ public class MatchJobsTest extends ServerTestBase {
 
 	/** Opens the first match of the person (0) or team (1) page from the home shortcut. */
 	private static ActivityController<FindGamerDetailActivity> openMatch(int pageIndex) {
+		return Robolectric.buildActivity(FindGamerDetailActivity.class, matchIntent(pageIndex)).setup();
+	}
+
+	/** The intent the home shortcut's screen opens the first match of the person (0) or team (1) page with. */
+	private static Intent matchIntent(int pageIndex) {
 		ZxyzActivity find = openFindMatches();
 		PListView list = page(find, pageIndex);
 		waitFor(() -> titles(list).size() == 1);
 		list.performItemClick(null, 1, 0);
 		Intent intent = shadowOf(find).getNextStartedActivity();
 		assertEquals(FindGamerDetailActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(FindGamerDetailActivity.class, intent).setup();
+		return intent;
 	}
 
 	private static CreateYzActivity openCreate() {
