@@ -75,7 +75,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 	private String region = "";// 所在区
 	/**
 	 * This is 1-based and reset to 1 on every pull-to-refresh. Load-more advances it before
-	 * sending.
+	 * sending, and a failed load-more takes it back.
 	 */
 	private int currentPageGamer = 1;// 约人当前页
 	private int currentPageTeam = 1;// 约球当前页
@@ -554,10 +554,17 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 			// arg carries the request type, "1" for 约人 or "2" for 约球. It decides which list's
 			// spinners to stop.
 			int matchType = Integer.valueOf(((AsyncRequsetFactory.AsyncRequestResult) result).arg);
+			// A failed load-more gives back the page it advanced to, so the next one asks for it again.
 			if (matchType == 1) {
+				if (!refreshRen) {
+					currentPageGamer--;
+				}
 				pListViewYueRen.stopRefresh();
 				pListViewYueRen.stopLoadMore();
 			} else if (matchType == 2) {
+				if (!refreshTeam) {
+					currentPageTeam--;
+				}
 				pListViewYueTeam.stopRefresh();
 				pListViewYueTeam.stopLoadMore();
 			}

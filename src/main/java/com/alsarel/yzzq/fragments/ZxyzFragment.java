@@ -521,10 +521,18 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 					.valueOf(((AsyncRequestResult) result).arg);
 			// Only the list whose match type is echoed in the failed result has its animations
 			// stopped. The other list keeps waiting for its own reply.
+			// A failed load-more gives back the page it advanced to, so the next one asks for it
+			// again.
 			if (matchType == 1) {
+				if (!refreshRen) {
+					currentPageGamer--;
+				}
 				pListViewYueRen.stopRefresh();
 				pListViewYueRen.stopLoadMore();
 			} else if (matchType == 2) {
+				if (!refreshTeam) {
+					currentPageTeam--;
+				}
 				pListViewYueTeam.stopRefresh();
 				pListViewYueTeam.stopLoadMore();
 			}

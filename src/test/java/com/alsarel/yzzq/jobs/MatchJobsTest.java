@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.StubServer;
 
 import com.alsarel.yzzq.R;
 import com.alsarel.yzzq.ServerTestBase;
@@ -94,13 +97,7 @@ public class MatchJobsTest extends ServerTestBase {
 	@Test
 	public void slidingMenuPageLoadsMorePagesAndOpensDetail() {
 		Login leader = logIn(LEADER);
-		String payPwd = new EnTool().encrypt(PAY_PASSWORD);
-		for (int i = 0; i < 10; i++) {
-			final String n = String.valueOf(i), date = LocalDate.now().plusDays(3 + i / 4).toString();
-			final String session = String.valueOf(101 + i % 4);
-			assertFalse(ask(l -> RequestService.createMatchGame(l, "1", leader.getID(), leader.getPassword(), payPwd, "约球" + n,
-					date, session, "10", "2", "来踢球", "1")) instanceof String);
-		}
+		createTenMatches(leader);
 		MainActivity main = openMain();
 		main.findViewById(R.id.imgbtn_top_back).performClick();
 		GuideActivity guide = openNext(main, GuideActivity.class);
@@ -108,8 +105,9 @@ public class MatchJobsTest extends ServerTestBase {
 		waitFor(() -> titles(people).size() == 10);
 		assertEquals(PERSON_MATCH, titles(people).get(0));
 
-		ListAdapter all = people.getAdapter();
-		all.getView(all.getCount() - 1, null, people).performClick();
+		// a load-more lost to the network is asked for again by the next one
+		loadMoreOffline(people, leader);
+		loadMore(people);
 		waitFor(() -> titles(people).size() == 11);
 		assertEquals("约球9", titles(people).get(10));
 
@@ -122,6 +120,14 @@ public class MatchJobsTest extends ServerTestBase {
 		assertEquals("赛制", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_area_list_title)).getText().toString());
 		pick("7人制");
 		waitFor(() -> titles(people).isEmpty());
+
+		// the same on the home shortcut's screen
+		PListView rows = page(openFindMatches(), 0);
+		waitFor(() -> titles(rows).size() == 10);
+		loadMoreOffline(rows, leader);
+		loadMore(rows);
+		waitFor(() -> titles(rows).size() == 11);
+		assertEquals("约球9", titles(rows).get(10));
 	}
 
 	@Test
@@ -364,6 +370,41 @@ public class MatchJobsTest extends ServerTestBase {
 		Intent intent = shadowOf(find).getNextStartedActivity();
 		assertEquals(FindGamerDetailActivity.class.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** The leader starts ten person matches (约球0-9) after the seeded one, paid from his balance. */
+	private static void createTenMatches(Login leader) {
+		String payPwd = new EnTool().encrypt(PAY_PASSWORD);
+		for (int i = 0; i < 10; i++) {
+			final String n = String.valueOf(i), date = LocalDate.now().plusDays(3 + i / 4).toString();
+			final String session = String.valueOf(101 + i % 4);
+			assertFalse(ask(l -> RequestService.createMatchGame(l, "1", leader.getID(), leader.getPassword(), payPwd, "约球" + n,
+					date, session, "10", "2", "来踢球", "1")) instanceof String);
+		}
+	}
+
+	/** Taps load-more while the server is down, as on a lost network, then starts it afresh with the ten matches. */
+	private static void loadMoreOffline(PListView list, Login leader) {
+		int port = server.getPort();
+		server.stop();
+		ShadowToast.reset();
+		try {
+			loadMore(list);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			try {
+				server = StubServer.start(port);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+		createTenMatches(leader);
+	}
+
+	/** Taps the list's load-more footer. */
+	private static void loadMore(PListView list) {
+		ListAdapter all = list.getAdapter();
+		all.getView(all.getCount() - 1, null, list).performClick();
 	}
 
 	private static CreateYzActivity openCreate() {
