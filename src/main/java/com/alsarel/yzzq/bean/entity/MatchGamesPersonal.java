@@ -30,8 +30,8 @@ public class MatchGamesPersonal implements Parcelable{
 			person.CommentCount=source.readString();
 			person.Futsal=source.readString();
 			person.GameEndDateTime=source.readString();
-			// Read as a primitive int, so after a round trip GameMatchType is never null.
-			person.GameMatchType=source.readInt();
+			// Read as a value, so a GameMatchType that was never set stays null after a round trip.
+			person.GameMatchType=(Integer)source.readValue(Integer.class.getClassLoader());
 			person.GameStartDateTime=source.readString();
 			person.ID=source.readString();
 			person.StarterId=source.readString();
@@ -210,7 +210,7 @@ public class MatchGamesPersonal implements Parcelable{
 	}
 
 	/**
-	 * Thirteen values, twelve strings and one int, in the same order createFromParcel reads them.
+	 * Thirteen values, twelve strings and one Integer, in the same order createFromParcel reads them.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -219,8 +219,8 @@ public class MatchGamesPersonal implements Parcelable{
 		dest.writeString(this.CommentCount);
 		dest.writeString(this.Futsal);
 		dest.writeString(this.GameEndDateTime);
-		// Unboxes GameMatchType; writing throws NullPointerException if it was never set.
-		dest.writeInt(this.GameMatchType);
+		// Written as a value, not unboxed, so a GameMatchType that was never set is written as null.
+		dest.writeValue(this.GameMatchType);
 		dest.writeString(this.GameStartDateTime);
 		dest.writeString(this.ID);
 		dest.writeString(this.StarterId);
