@@ -99,6 +99,8 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 	}
 	
 	private void requestJoin(String enrollCode) {
+		// Read afresh: the user may have logged in elsewhere since the screen opened.
+		login = StorageUtil.getLogin(this);
 		if (login == null) {
 			Toast.makeText(this, "您尚未登录！", 0).show();
 		} else {

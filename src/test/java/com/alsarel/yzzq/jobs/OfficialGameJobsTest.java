@@ -119,11 +119,11 @@ public class OfficialGameJobsTest extends ServerTestBase {
 		dialog.findViewById(R.id.tv_diag_editbox_confirm).performClick();
 		waitFor(() -> "您的球队已报名该赛事".equals(ShadowToast.getTextOfLatestToast()));
 
-		OfficialGamesActivity open = game(LEADER, 2);
-		open.findViewById(R.id.officialgame_join).performClick();
+		// the screen the member opened signs up as the leader who has logged in since
+		member.findViewById(R.id.officialgame_join).performClick();
 		waitFor(() -> "报名成功，请等待管理员审核".equals(ShadowToast.getTextOfLatestToast()));
-		open.findViewById(R.id.official_games_teams).performClick();
-		ListView teams = openNext(open, OfficialGamesTeamsActivity.class).findViewById(R.id.official_games_teams_list);
+		member.findViewById(R.id.official_games_teams).performClick();
+		ListView teams = openNext(member, OfficialGamesTeamsActivity.class).findViewById(R.id.official_games_teams_list);
 		waitFor(() -> rows(teams).size() == 1);
 		assertTrue(rows(teams).get(0).contains("猛虎队"));
 	}
