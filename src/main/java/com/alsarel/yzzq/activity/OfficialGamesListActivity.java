@@ -56,9 +56,10 @@ public class OfficialGamesListActivity extends BaseChildActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The intent carries no extra, so every row opens the same screen whichever position was
-		// tapped.
+		// The detail screen reads the tapped game's id as "key_data" (the header row has no game).
 		Intent intent=new Intent(this, OfficialGamesActivity.class);
+		Object game = parent.getAdapter().getItem(position);
+		intent.putExtra("key_data", game == null ? null : ((OfficialGame) game).getId());
 		startActivity(intent);
 	}
 
