@@ -153,7 +153,9 @@ public class OfficialGamesTeamsActivity extends BaseChildActivity implements
 			switch (state) {
 			case 1:
 				teams.clear();
-				teams.addAll(data);
+				if (data != null) {
+					teams.addAll(data);
+				}
 				// Refresh always restarts paging from page 1.
 				curPage = 1;
 				mAdapter.notifyDataSetChanged();
