@@ -95,7 +95,9 @@ public class EventDetailActivity extends BaseChildActivity implements
                 int end = 0;
                 String subUrl;
                 while (true) {
-                    start = htmlContent.indexOf("http://", end);
+                    // A link at the very start has no delimiter before it to find its end by, so
+                    // the search starts at 1 and leaves such a link as it is.
+                    start = htmlContent.indexOf("http://", Math.max(end, 1));
                     if (start == -1) {
                         Logger.i("CacheWebImage", "截取url结束");
                         break;
