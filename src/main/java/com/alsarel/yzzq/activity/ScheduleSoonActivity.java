@@ -139,10 +139,10 @@ public class ScheduleSoonActivity extends BaseChildActivity implements
 				holder = (Holder) convertView.getTag();
 			}
 			final Schedule item = list.get(position);
+			// Show the placeholder first so a recycled row does not show the previous match's badge
+			// while this one loads, or when this one has none.
+			holder.team1badge.setImageResource(R.drawable.thumbnail_listview_default);
 			if (!TextUtils.isEmpty(item.getTeam1badge())) {
-				// Show the placeholder first so a recycled row does not briefly show the previous
-				// match's badge while this one loads.
-				holder.team1badge.setImageResource(R.drawable.thumbnail_listview_default);
 				// Returns a cached bitmap straight away, or null, in which case the callback
 				// delivers the image later.
 				Bitmap bitmapInCache = loader.loadBitmap(position,
@@ -162,8 +162,8 @@ public class ScheduleSoonActivity extends BaseChildActivity implements
 					holder.team1badge.startAnimation(AnimationUtil.getFadeInAnimation(context));
 				}
 			}
+			holder.team2badge.setImageResource(R.drawable.thumbnail_listview_default);
 			if (!TextUtils.isEmpty(item.getTeam2badge())) {
-				holder.team2badge.setImageResource(R.drawable.thumbnail_listview_default);
 				Bitmap bitmapInCache = loader.loadBitmap(position,
 						holder.team2badge, item.getTeam2badge(),
 						new BitmapLoader.ImageCallBack() {
