@@ -106,6 +106,7 @@ public class OfficalGameSpotDetailActivity extends BaseChildActivity implements
     private void requestComment(int pageIndex) {
         if (login == null) {
             simpleToast("您尚未登录！");
+            plist.onLoadFinish();
         } else {
             // Without a login, no request is made for either refresh or load more.
             RequestService.getCommentList(this, login.getID(), 2, articleId, "desc",pageIndex,
