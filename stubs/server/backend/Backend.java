@@ -790,7 +790,8 @@ class Backend {
 					"OpeningHours", v.s("OpeningHours"), "FieldConditions", v.b("FieldConditions"), "Logo", v.s("Logo"),
 					"Days", v.i("Days")));
 		}
-		return out;
+		// An empty page is answered as null, as the app's list screens expect of the real server.
+		return out.isEmpty() ? null : out;
 	}
 
 	private Rec venue(String id) {
@@ -926,7 +927,7 @@ class Backend {
 					"BookDateStr", b.s("BookDate") + " " + WEEK[LocalDate.parse(b.s("BookDate")).getDayOfWeek().getValue() - 1],
 					"OrderStatusStr", status[b.i("OrderStatus")]));
 		}
-		return out;
+		return out.isEmpty() ? null : out;
 	}
 
 	private Object venueBookCancel() {
@@ -1336,7 +1337,7 @@ class Backend {
 			Rec who = player(c.s("UserId"));
 			out.add(m("Name", who.s("Name"), "Head", who.s("Head"), "Content", c.s("Content"), "CreateTime", c.s("CreateTime")));
 		}
-		return out;
+		return out.isEmpty() ? null : out;
 	}
 
 	private Object sendComment() {

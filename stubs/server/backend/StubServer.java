@@ -48,6 +48,7 @@ public class StubServer {
 	/** Reloads the seed data, dropping everything the requests changed. */
 	public void reset() {
 		backend.reset();
+		refused = null;
 	}
 
 	/** The last code SendValidateCode made for this mobile (the SMS stand-in), or null. */
@@ -62,6 +63,10 @@ public class StubServer {
 
 	private void service(HttpExchange ex) throws IOException {
 		String method = ex.getRequestURI().getPath().substring("/Service/".length());
+		if (method.equals(refused)) {
+			send(ex, 503, "text/plain", new byte[0]);
+			return;
+		}
 		String reply;
 		try {
 			Map<String, String> params = new HashMap<String, String>();
@@ -181,5 +186,12 @@ public class StubServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		StubServer s = start(port);
 		System.out.println("Stand-in backend on http://127.0.0.1:" + s.getPort() + "/Service/");
+	}
+
+	private volatile String refused;
+
+	/** For tests: calls of this method fail as an unreachable server fails them (HTTP 503), until the next reset; null ends it. */
+	public void refuse(String method) {
+		refused = method;
 	}
 }
