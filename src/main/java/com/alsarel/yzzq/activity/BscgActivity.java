@@ -251,7 +251,7 @@ public class BscgActivity extends BaseChildActivity implements View.OnClickListe
 	
 	private void addListData(List<VenueList> list){
 		if(listVenues==null)listVenues=new ArrayList<VenueList>();
-		if(listVenues!=null)listVenues.addAll(list);
+		if(listVenues!=null&&list!=null)listVenues.addAll(list);
 	}
 	
 	private void refreshSearch(){

@@ -221,7 +221,7 @@ public class CdydActivity extends BaseChildActivity implements View.OnClickListe
 	
 	private void addListData(List<VenueList> list){
 		if(listVenues==null)listVenues=new ArrayList<VenueList>();
-		if(listVenues!=null)listVenues.addAll(list);
+		if(listVenues!=null&&list!=null)listVenues.addAll(list);
 	}
 	
 	private void refreshSearch(){

@@ -238,6 +238,7 @@ public class ChoosePlaceActivity extends BaseChildActivity implements AdapterVie
 	public void fail(Events<Enum<?>> event, Object result) {
 		// result is expected to be the error message string.
 		simpleToast((String)result);
+		place_listview.onLoadFinish();
 	}
 	@Override
 	public void success(Events<Enum<?>> event, Object result) {

@@ -93,12 +93,13 @@ public class ChooseVenueSessionActivity extends BaseChildActivity implements Vie
 	
 	private void initData(){
 		intent = getIntent();
-		// The date dialog needs dateServer. A parse failure here is only logged and leaves it
-		// null.
+		// The date dialog needs dateServer. If the date cannot be parsed, the device clock is used
+		// instead.
 		dateServerStr=intent.getStringExtra("key_venue_place_date");
 		try {
 			dateServer=formatServerDate.parse(dateServerStr);
 		} catch (ParseException e) {
+			dateServer=new Date(System.currentTimeMillis());
 			e.printStackTrace();
 		}
 		application=(YZZQApplication)getApplication();

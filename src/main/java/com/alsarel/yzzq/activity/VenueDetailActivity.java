@@ -242,7 +242,8 @@ public class VenueDetailActivity extends BaseChildActivity implements
 			case 1:
 				if (commentLists != null) {
 					commentLists.clear();
-					commentLists.addAll(comments);
+					if (comments != null)
+						commentLists.addAll(comments);
 				}
 				// A refresh always holds page 1, so the next load-more requests page 2.
 				currentPage = 1;

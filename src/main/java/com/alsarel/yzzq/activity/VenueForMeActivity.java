@@ -209,7 +209,7 @@ public class VenueForMeActivity extends BaseChildActivity implements
 	public void success(Events<Enum<?>> event, Object result) {
 		if (event.type == RequestMethod.GetVenueBookList) {
 			ArrayList<VenueBook> books = (ArrayList<VenueBook>) result;
-			Logger.e("success", "books size:" + books.size());
+			Logger.e("success", "books size:" + (books == null ? 0 : books.size()));
 			int dataSize = 0;
 			if (result != null) {
 				dataSize = books.size();
@@ -286,7 +286,7 @@ public class VenueForMeActivity extends BaseChildActivity implements
 	private void addListData(List<VenueBook> data) {
 		if (venues == null)
 			venues = new ArrayList<VenueBook>();
-		else
+		else if (data != null)
 			venues.addAll(data);
 	}
 

@@ -261,6 +261,13 @@ public class VenueReserveActivity extends BaseChildActivity implements
 		}else if (RequestMethod.GetVenueTimeList == event.type) {
 			Toast.makeText(this, "获取场次时间失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			finish();
+		}else if (RequestMethod.GetVenueSchedules == event.type) {
+			simpleToast((String) result);
+
+			if (listView != null)
+				listView.onLoadFinish();
+
+			stopProgressDialog();
 		}
 	}
 
@@ -447,12 +454,12 @@ public class VenueReserveActivity extends BaseChildActivity implements
 
 	/**
 	 * Returns the first entry in daysList that contains day. If no entry matches, day itself is
-	 * returned. If daysList is empty, null is returned.
+	 * returned. If daysList is empty or no day is chosen, null is returned.
 	 */
 	private String getDay(String day) {
 		String sDay = null;
 
-		if (daysList != null) {
+		if (daysList != null && day != null) {
 			for (String s : daysList) {
 				if (s.contains(day)) {
 					sDay = s;

@@ -263,7 +263,7 @@ public class BscgFragment extends BaseFragment implements View.OnClickListener,
 		if (null == listVenues) {
 			listVenues = new ArrayList<VenueList>();
 		}
-		if (null != listVenues) {
+		if (null != listVenues && null != data) {
 			listVenues.addAll(data);
 		}
 	}

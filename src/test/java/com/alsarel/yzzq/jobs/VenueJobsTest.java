@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alsarel.yzzq.R;
 import com.alsarel.yzzq.ServerTestBase;
+import com.alsarel.yzzq.YZZQApplication;
 import com.alsarel.yzzq.activity.BscgActivity;
 import com.alsarel.yzzq.activity.CdydActivity;
 import com.alsarel.yzzq.activity.ChoosePlaceActivity;
@@ -51,8 +54,10 @@ import com.alsarel.yzzq.activity.VenueOrderActivity;
 import com.alsarel.yzzq.activity.VenueReserveActivity;
 import com.alsarel.yzzq.api.RequestService;
 import com.alsarel.yzzq.bean.entity.Login;
+import com.alsarel.yzzq.bean.entity.VenueList;
 import com.alsarel.yzzq.bean.entity.VenueSchedules;
 import com.alsarel.yzzq.util.EnTool;
+import com.alsarel.yzzq.view.plistview.PListView;
 import com.raontie.frame.controller.Events;
 import com.raontie.frame.controller.OnRequestListener;
 import com.unionpay.uppay.PayActivity;
@@ -219,6 +224,9 @@ public class VenueJobsTest extends ServerTestBase {
 		guide.findViewById(R.id.btn_bscg_search).performClick();
 		waitFor(() -> venueNames(guide).size() == 1);
 		assertEquals(Arrays.asList("天河绿茵足球场"), venueNames(guide));
+		((EditText) guide.findViewById(R.id.edt_bscg_search)).setText("没有这个场馆");
+		guide.findViewById(R.id.btn_bscg_search).performClick();
+		waitFor(() -> venueNames(guide).isEmpty());
 		guide.findViewById(R.id.btn_top_menu).performClick();
 		assertEquals(VenueForMeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -237,6 +245,9 @@ public class VenueJobsTest extends ServerTestBase {
 		picker.findViewById(R.id.btn_bscg_search).performClick();
 		waitFor(() -> venueNames(picker).size() == 1);
 		assertEquals(Arrays.asList("南山体育中心足球场"), venueNames(picker));
+		((EditText) picker.findViewById(R.id.edt_bscg_search)).setText("没有这个场馆");
+		picker.findViewById(R.id.btn_bscg_search).performClick();
+		waitFor(() -> venueNames(picker).isEmpty());
 	}
 
 	@Test
@@ -263,9 +274,26 @@ public class VenueJobsTest extends ServerTestBase {
 		assertEquals("", input.getText().toString());
 	}
 
+	/** A venue nobody commented on and a player who booked nothing: the server answers no list, each screen shows none. */
 	@Test
-	public void reserveShowsDaysTimesAndSessionsAndOnlyAFreeOneLeadsToTheOrder() {
-		final VenueReserveActivity reserve = openReserve(openDetail(LEADER));
+	public void noCommentsAndNoBookingsShowEmptyLists() {
+		CdydActivity venues = openVenues(MEMBER);
+		tapRow((ListView) venues.findViewById(R.id.lst_bscg_cglist), venueNames(venues).indexOf("福田足球公园"));
+		final VenueDetailActivity detail = openNext(venues, VenueDetailActivity.class);
+		waitFor(() -> text(detail, R.id.tv_venue_detail_name).length() > 0);
+		detail.findViewById(R.id.rdo_venue_detail_comm).performClick();
+		finishRequests();
+		assertTrue(rows((ListView) detail.findViewById(R.id.lv_venue_detail_comment_list)).isEmpty());
+		venues.findViewById(R.id.btn_top_menu).performClick();
+		VenueForMeActivity mine = openNext(venues, VenueForMeActivity.class);
+		finishRequests();
+		assertTrue(rows((ListView) mine.findViewById(R.id.my_venue_list)).isEmpty());
+	}
+
+	@Test
+	public void reserveShowsDaysTimesAndSessionsAndOnlyAFreeOneLeadsToTheOrder() throws Exception {
+		final VenueDetailActivity venue = openDetail(LEADER);
+		final VenueReserveActivity reserve = openReserve(venue);
 		ViewGroup days = (ViewGroup) reserve.findViewById(R.id.ll_venue_reserve_day);
 		assertEquals(8, days.getChildCount());
 		RadioGroup times = (RadioGroup) reserve.findViewById(R.id.ll_venue_reserve_hour);
@@ -283,6 +311,11 @@ public class VenueJobsTest extends ServerTestBase {
 		waitFor(() -> "1号场".equals(
 				((TextView) session(reserve, "08:00-10:00").findViewById(R.id.tv_venue_reserve_item_name)).getText().toString()));
 
+		// Sessions that cannot be fetched end the wait; the day can be tapped again.
+		server.refuse("GetVenueSchedules");
+		days.getChildAt(2).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server.refuse(null);
 		// Session 101 is taken on the day after tomorrow by a paid match: its button opens nothing.
 		days.getChildAt(2).performClick();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -296,6 +329,15 @@ public class VenueJobsTest extends ServerTestBase {
 		assertEquals("南山体育中心足球场1号场", text(order, R.id.tv_venue_order_item_name));
 		assertEquals(LocalDate.now().plusDays(1) + " 08:00-10:00", text(order, R.id.tv_venue_order_item_time));
 		assertEquals("5人制", text(order, R.id.tv_venue_order_item_type));
+
+		// A venue listed as booking no day ahead shows today alone and sessions that open nothing.
+		Field ahead = VenueList.class.getDeclaredField("Days");
+		ahead.setAccessible(true);
+		ahead.setInt(((YZZQApplication) reserve.getApplication()).getVenueChoosed(), 0);
+		VenueReserveActivity none = openReserve(venue);
+		assertEquals(1, ((ViewGroup) none.findViewById(R.id.ll_venue_reserve_day)).getChildCount());
+		session(none, "08:00-10:00").findViewById(R.id.bt_venue_reserve_item_reserve).performClick();
+		assertEquals(null, shadowOf(none).getNextStartedActivity());
 	}
 
 	@Test
@@ -391,9 +433,14 @@ public class VenueJobsTest extends ServerTestBase {
 		// The court screen reuses (changes) the intent it got; on a device that is its own copy.
 		Intent toPlace = shadowOf(choose).getNextStartedActivity();
 		assertEquals(ChoosePlaceActivity.class.getName(), toPlace.getComponent().getClassName());
+		// The courts' first request fails; pulling the list again loads them.
+		server.refuse("GetVenueLands");
 		final ChoosePlaceActivity place = Robolectric.buildActivity(ChoosePlaceActivity.class, new Intent(toPlace)).setup().get();
 		assertEquals("南山体育中心足球场", text(place, R.id.venue_name));
 		final ListView courts = (ListView) place.findViewById(R.id.place_listview);
+		finishRequests();
+		server.refuse(null);
+		((PListView) courts).startRefresh();
 		waitFor(() -> rows(courts).size() == 3);
 		ChoosePlaceActivity.ItemView court = (ChoosePlaceActivity.ItemView) rows(courts).get(0).getTag();
 		assertEquals("1号场", court.courtNum.getText().toString());
@@ -403,6 +450,12 @@ public class VenueJobsTest extends ServerTestBase {
 		tapRow(courts, 0);
 		final ChooseVenueSessionActivity sessions = openNext(place, ChooseVenueSessionActivity.class);
 		assertEquals("1号场", text(sessions, R.id.venue_place_num));
+		// A date not in the server's form: the days count from the device's date.
+		ChooseVenueSessionActivity other = Robolectric.buildActivity(ChooseVenueSessionActivity.class,
+				new Intent(sessions.getIntent()).putExtra("key_venue_place_date", "2015/12/16")).setup().get();
+		other.findViewById(R.id.venue_session_date).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString()
+				.startsWith(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"))));
 		final ListView list = (ListView) sessions.findViewById(R.id.venue_session_listview);
 		sessions.findViewById(R.id.venue_session_date).performClick();
 		assertEquals(7, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
