@@ -196,12 +196,11 @@ public class VenueForMeActivity extends BaseChildActivity implements
 			simpleToast((String) message);
 			if (listView != null)
 				listView.onLoadFinish();
+			state = 0;
 		} else if (RequestMethod.VenueBookCancel == event.type) {
 			stopProgressDialog();
 			simpleToast((String) message);
 		}
-		// state resets after any failure, including a cancel failure.
-		state = 0;
 	}
 
 	@SuppressWarnings("unchecked")

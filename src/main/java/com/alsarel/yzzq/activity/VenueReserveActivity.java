@@ -127,6 +127,7 @@ public class VenueReserveActivity extends BaseChildActivity implements
 	 */
 	private void initDay(String sDate, int iDays) {
 		llDayContent.removeAllViews();
+		daysList.clear();
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		Date date = null;
@@ -293,6 +294,7 @@ public class VenueReserveActivity extends BaseChildActivity implements
 				simpleToast("该场馆暂无可预订场地");
 				setResult(RESULT_CANCELED);
 				finish();
+				return;
 			}
 
 			for (int i = 0; i < t.length; i++)

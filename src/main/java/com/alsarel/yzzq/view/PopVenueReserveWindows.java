@@ -44,7 +44,7 @@ public class PopVenueReserveWindows extends PopupWindow implements View.OnClickL
 			TextView tvTime = (TextView) item.findViewById(R.id.tv_venue_reserve_item_time);
 			TextView tvPrice = (TextView) item.findViewById(R.id.tv_venue_reserve_item_price);
 			Button btnDelete = (Button) item.findViewById(R.id.bt_venue_reserve_item_delete);
-			tvType.setText(47 + mSchedules.get(i).getTurfStr());
+			tvType.setText("/" + mSchedules.get(i).getTurfStr());
 			tvTime.setText(mSchedules.get(i).getBeginTime()+"-"+mSchedules.get(i).getEndTime());
 			tvPrice.setText(mSchedules.get(i).getCharges());
 			
