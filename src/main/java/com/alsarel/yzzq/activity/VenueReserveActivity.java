@@ -127,6 +127,7 @@ public class VenueReserveActivity extends BaseChildActivity implements
 	 */
 	private void initDay(String sDate, int iDays) {
 		llDayContent.removeAllViews();
+		daysList.clear();
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		Date date = null;
@@ -261,6 +262,13 @@ public class VenueReserveActivity extends BaseChildActivity implements
 		}else if (RequestMethod.GetVenueTimeList == event.type) {
 			Toast.makeText(this, "获取场次时间失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			finish();
+		}else if (RequestMethod.GetVenueSchedules == event.type) {
+			simpleToast((String) result);
+
+			if (listView != null)
+				listView.onLoadFinish();
+
+			stopProgressDialog();
 		}
 	}
 
@@ -286,6 +294,7 @@ public class VenueReserveActivity extends BaseChildActivity implements
 				simpleToast("该场馆暂无可预订场地");
 				setResult(RESULT_CANCELED);
 				finish();
+				return;
 			}
 
 			for (int i = 0; i < t.length; i++)
@@ -447,12 +456,12 @@ public class VenueReserveActivity extends BaseChildActivity implements
 
 	/**
 	 * Returns the first entry in daysList that contains day. If no entry matches, day itself is
-	 * returned. If daysList is empty, null is returned.
+	 * returned. If daysList is empty or no day is chosen, null is returned.
 	 */
 	private String getDay(String day) {
 		String sDay = null;
 
-		if (daysList != null) {
+		if (daysList != null && day != null) {
 			for (String s : daysList) {
 				if (s.contains(day)) {
 					sDay = s;
