@@ -78,19 +78,22 @@ public class RegisterOrRetrievePWActivity extends BaseChildActivity implements O
 
         /***手机号输入***/
         etMobilePhoneNum.addTextChangedListener(new TextWatcher() {
+            private int end = 0;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                this.end = start + count;
             }
 
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
                     if (s.length() > 11) {
-                        s.delete(s.length() - 1, s.length());
+                        s.delete(end - 1, end);
                         RegisterOrRetrievePWActivity.this.simpleToast("手机号超长");
                     }
                 }
@@ -116,8 +119,7 @@ public class RegisterOrRetrievePWActivity extends BaseChildActivity implements O
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0 && start < s.length()) {
-                    char a = s.charAt(start);
-                    if (!((a >= '0' && a <= '9') || (a >= 'A' && a <= 'Z') || (a >= 'a' && a <= 'z'))) {
+                    if (!s.subSequence(start, start + count).toString().matches("[0-9A-Za-z]*")) {
                         RegisterOrRetrievePWActivity.this.simpleToast("密码非法字符'" + s.subSequence(start, start + count) + "'");
                         s.delete(start, start + count);
                     }

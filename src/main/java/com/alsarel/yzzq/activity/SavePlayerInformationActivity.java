@@ -148,6 +148,7 @@ public class SavePlayerInformationActivity extends BaseChildActivity implements 
 				area = register.getArea();
 				player_info_area.setText(city+"|"+area);
 				professionalLevel = Integer.valueOf(register.getProfessionalLevel());
+				professionalLevel = professionalLevel<=1?1:(professionalLevel>=4?4:professionalLevel);
 				player_info_grade.setText(DialogUtil.gradeArray[professionalLevel-1]);
 			}
 		}else{

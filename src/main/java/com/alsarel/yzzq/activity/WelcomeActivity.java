@@ -67,9 +67,13 @@ public class WelcomeActivity extends Activity implements OnRequestListener {
 						e.printStackTrace();
 					}
 					
+					final Thread self=this;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if(thread!=self){// a later wait replaced this one
+								return;
+							}
 							if(isWaiting){
 								toLogin();
 							}
@@ -174,6 +178,7 @@ public class WelcomeActivity extends Activity implements OnRequestListener {
 				}
 				if(code_app<code_server){//有新版本，提示升级
 					isWaiting=false;
+					thread=null;// skipping the update starts a fresh wait
 					String title="版本升级";
 					
 					String description=updateVersion.getDescription();

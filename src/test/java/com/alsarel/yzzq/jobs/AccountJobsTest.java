@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -30,7 +31,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.StubServer;
 
 import com.alsarel.yzzq.R;
 import com.alsarel.yzzq.ServerTestBase;
@@ -78,6 +82,32 @@ public class AccountJobsTest extends ServerTestBase {
 		waitFor(welcome::isFinishing);
 		assertStarted(welcome, LoginActivity.class);
 		assertEquals(3, StorageUtil.getListArea(welcome).size());
+	}
+
+	@Test
+	public void updateSkippedLateStillLogsInWithTheStoredLogin() throws Exception {
+		LoginActivity login = loginScreen(MEMBER, PASSWORD);
+		tap(login, "记住密码");
+		tap(login, "登录");
+		waitFor(login::isFinishing);
+		shadowOf(login).clearNextStartedActivities();
+		server.setVersionCode("2");
+		long start = System.currentTimeMillis();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		long built = System.currentTimeMillis();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "版本升级".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		Thread.sleep(start + 9000 - System.currentTimeMillis()); // skipped late, within the start's ten-second wait
+		Field backend = StubServer.class.getDeclaredField("backend");
+		backend.setAccessible(true);
+		synchronized (backend.get(server)) { // a slow server: the areas and the auto login answer after that wait's end
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(built + 11000 - System.currentTimeMillis());
+			ShadowLooper.idleMainLooper();
+		}
+		waitFor(welcome::isFinishing);
+		assertStarted(welcome, MainActivity.class);
 	}
 
 	@Test
