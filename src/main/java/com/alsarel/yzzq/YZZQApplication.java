@@ -64,8 +64,8 @@ public class YZZQApplication extends Application {
 	public VenueList venueChoosed = null;
 	public VenueLandsGymnasium placeChoosed = null;
 	
-	private LinearLayout.LayoutParams lpLly16t9;
-	private RelativeLayout.LayoutParams lpRly16t9;
+	private LinearLayout.LayoutParams lpLly16t9, lpLlyPager;
+	private RelativeLayout.LayoutParams lpRly16t9, lpRlyPager;
 	
 	public static final String FILE_PATH = "yzzq/";
 	private int screenWidth, screenHeight;
@@ -77,8 +77,7 @@ public class YZZQApplication extends Application {
 	
 	/**
 	 * Built once and cached, so screenWidth must be set first or the height stays 0, and later
-	 * width changes are ignored. It shares lpRly16t9 with getRelativeShape, so whichever runs
-	 * first fixes the ratio for both.
+	 * width changes are ignored.
 	 */
 	public RelativeLayout.LayoutParams getLprlyShape() {
 		if (lpRly16t9 == null) {
@@ -90,8 +89,7 @@ public class YZZQApplication extends Application {
 	}
 	
 	/**
-	 * Shares lpLly16t9 with getViewPagerShape, so the first caller's ratio wins for both. The
-	 * width must be set before the first call.
+	 * The width must be set before the first call.
 	 */
 	public LinearLayout.LayoutParams getLpllyShape() {
 		if (lpLly16t9 == null) {
@@ -103,21 +101,21 @@ public class YZZQApplication extends Application {
 	}
 	
 	public LinearLayout.LayoutParams getViewPagerShape(){
-		if (lpLly16t9 == null) {
-			lpLly16t9 = new LinearLayout.LayoutParams(
+		if (lpLlyPager == null) {
+			lpLlyPager = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					screenWidth * 123 / 144);
 		}
-		return lpLly16t9;
+		return lpLlyPager;
 	}
 	
 	public RelativeLayout.LayoutParams getRelativeShape(){
-		if (lpRly16t9 == null) {
-			lpRly16t9 = new RelativeLayout.LayoutParams(
+		if (lpRlyPager == null) {
+			lpRlyPager = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					screenWidth * 123 / 144);
 		}
-		return lpRly16t9;
+		return lpRlyPager;
 	}
 	
 	public int getScreenWidth() {

@@ -187,6 +187,9 @@ public class AccountRecordActivity extends BaseChildActivity implements OnReques
 						maps.clear();
 					}
 					setDate(accountRecords);
+				}else if(isRefresh){
+					maps.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			break;

@@ -97,11 +97,15 @@ public class MainActivity extends BaseChildActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v)
 	{
-		// Resets all four tab icons to unselected before the tapped one is marked as chosen.
-		setTopDrawables(navigation_notice, R.drawable.main_navigation_grzx);
-		setTopDrawables(navigation_team, R.drawable.main_navigation_team);
-		setTopDrawables(navigation_competition, R.drawable.main_navigation_competition);
-		setTopDrawables(navigation_more, R.drawable.main_navigation_more);
+		// A tab tap resets all four tab icons to unselected before the tapped one is marked as
+		// chosen; the top buttons open other screens and leave the shown tab's icon as it is.
+		if (v != titleBack && v != titleNotice)
+		{
+			setTopDrawables(navigation_notice, R.drawable.main_navigation_grzx);
+			setTopDrawables(navigation_team, R.drawable.main_navigation_team);
+			setTopDrawables(navigation_competition, R.drawable.main_navigation_competition);
+			setTopDrawables(navigation_more, R.drawable.main_navigation_more);
+		}
 
 		switch (v.getId())
 		{

@@ -280,7 +280,7 @@ public class PlayerBioView extends FrameLayout implements View.OnClickListener,
 			}
 		} else {
 			player_create_team
-					.setText(playerBioView.info.getTeamId().trim().length() == 0 ? "创建球队"
+					.setText(info.getTeamId().trim().length() == 0 ? "创建球队"
 							: "我的球队");
 		}
 	}

@@ -269,6 +269,24 @@ public class MainPagesJobsTest extends ServerTestBase {
 		assertEquals(TeamCreateOrUpdateActivity.class.getName(), shadowOf(noTeam).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void personalCenterOpenedAgainBeforeTheFirstReplyShowsBoth() throws Exception {
+		GuideActivity guide = openGuide();
+		Field f = StubServer.class.getDeclaredField("backend");
+		f.setAccessible(true);
+		GrzxActivity grzx;
+		synchronized (f.get(server)) { // a slow server: the first page's reply comes after the second page is built
+			grzx = Robolectric.buildActivity(GrzxActivity.class).setup().get();
+			click(guide, R.id.guide_grzx);
+		}
+		Thread.sleep(300);
+		waitFor(() -> "张伟".equals(text(grzx, R.id.player_name)));
+		assertEquals("我的球队", text(grzx, R.id.player_create_team));
+		View page = guide.getContent().getView();
+		waitFor(() -> "张伟".equals(((TextView) page.findViewById(R.id.player_name)).getText().toString()));
+		assertEquals("我的球队", ((TextView) page.findViewById(R.id.player_create_team)).getText().toString());
+	}
+
 	private static MainActivity openMore(String mobile) {
 		MainActivity main = openMain(mobile);
 		click(main, R.id.main_navigation_more);
