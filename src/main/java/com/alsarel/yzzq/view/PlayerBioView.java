@@ -385,8 +385,10 @@ public class PlayerBioView extends FrameLayout implements View.OnClickListener,
 				if (flag == GRZX && login != null) {
 					login.setHead(info.getHead());
 					login.setBadget(info.getBadget());
+					// Player info carries no team name: the stored one stays while the team does.
+					if (!info.getTeamId().equals(login.getTeamId()))
+						login.setTeamName(null);
 					login.setTeamId(info.getTeamId());
-					login.setTeamName(info.getTeamId());
 					login.setIsTeamLeader(info.getIsTeamLeader());
 					StorageUtil.setLogin(getContext(), login);
 				}
@@ -402,13 +404,13 @@ public class PlayerBioView extends FrameLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * Reloads only the stored personal-center view. It reads login and info from that view, so it
-	 * must not run before its first GetPlayerInfo result has arrived.
+	 * Reloads only the stored personal-center view, which shows the login's own player, so it asks
+	 * by the login's id whether or not its first GetPlayerInfo result has arrived.
 	 */
 	public static void refresh() {
 		if (playerBioView != null && playerBioView.flag == GRZX) {
 			RequestService.getPlayerInfo(playerBioView,
-					playerBioView.login.getID(), playerBioView.info.getID());
+					playerBioView.login.getID(), playerBioView.login.getID());
 		}
 	}
 
