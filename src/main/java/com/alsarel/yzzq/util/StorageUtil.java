@@ -148,6 +148,8 @@ public class StorageUtil
 		// The value and everything it references must be Serializable. Otherwise writeObject
 		// throws, and that surfaces as the IOException declared here.
 		oos.writeObject( value );
+		// Flushed first, so the bytes taken below hold the whole object.
+		oos.flush( );
 
 		// Stored as Base64 text because preferences hold only primitives, strings and string sets.
 		String valueBase64 = new String( Base64.encodeToString(
