@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import com.raontie.util.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,8 +25,10 @@ import java.lang.ref.SoftReference;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BitmapLoader {
 	public interface ImageCallBack {
@@ -40,8 +41,9 @@ public class BitmapLoader {
 		this.context = context;
 	}
 
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
-	private final List<Integer> lstIndex = new ArrayList<Integer>();
+	// Download threads write these while the UI thread reads them, so both are synchronized.
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+	private final List<Integer> lstIndex = Collections.synchronizedList(new ArrayList<Integer>());
 
 	/**
 	 * 加载图片(带缓存)
@@ -85,10 +87,11 @@ public class BitmapLoader {
 							if (cacheFile != null) {
 								cacheFile.setReadable(false);
 								try {
-									bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-											new FileOutputStream(cacheFile));
+									FileOutputStream out = new FileOutputStream(cacheFile);
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+									out.close();
 									cacheFile.setReadable(true);
-								} catch (FileNotFoundException e) {
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -150,10 +153,11 @@ public class BitmapLoader {
 						if (cacheFile != null) {
 							cacheFile.setReadable(false);
 							try {
-								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-										new FileOutputStream(cacheFile));
+								FileOutputStream out = new FileOutputStream(cacheFile);
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+								out.close();
 								cacheFile.setReadable(true);
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								e.printStackTrace();
 							}
 						}
@@ -162,6 +166,8 @@ public class BitmapLoader {
 						Message message = handler.obtainMessage(0, bitmap);
 						handler.sendMessage(message);
 					}
+					// The download has ended, so the position may load another URL.
+					lstIndex.remove((Integer) position);
 				}
 			}.start();
 		}
