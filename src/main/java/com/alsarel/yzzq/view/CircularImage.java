@@ -366,11 +366,13 @@ public class CircularImage extends View
 		canvas.drawBitmap(bitmap, src, dst, paint);
 		
 		//重画
-		Bitmap output=Bitmap.createBitmap(R, R,Bitmap.Config.ARGB_8888);
+		// The result has the view's size with the circle centred in it, so onDraw, which stretches
+		// the result to the view, keeps it round.
+		Bitmap output=Bitmap.createBitmap(w, h,Bitmap.Config.ARGB_8888);
 		canvas=new Canvas(output);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		src=new Rect(0,0,outputP.getWidth(),outputP.getHeight());
-		dst=new Rect(0,0,R,R);
+		dst=new Rect((w-R)/2,(h-R)/2,(w-R)/2+R,(h-R)/2+R);
 		Paint paint1=new Paint();
 		paint1.setAntiAlias(true);
 		//设置圆形
