@@ -323,17 +323,22 @@ public class GetImageActivity extends BaseChildActivity {
 		        Cursor cursor = activity.getContentResolver().
 		                          query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, 
 		                                sel, new String[] { id }, null);
+		        // No cursor, no data column or no row gives no path, and the pick is cancelled.
+		        if (cursor == null)
+		        	return imgPath;
 		        int columnIndex = cursor.getColumnIndex(column[0]);
-		        if (cursor.moveToFirst()) {
+		        if (columnIndex >= 0 && cursor.moveToFirst()) {
 		            imgPath = cursor.getString(columnIndex);
 		        }
 		        cursor.close();
 		    } else {
 		        String[] proj = { MediaStore.Images.Media.DATA };
 		        Cursor cursor = activity.managedQuery(contentUri, proj, null, null, null);
-		        int actualImageColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		        cursor.moveToFirst();
-		        imgPath = cursor.getString(actualImageColumnIndex);
+		        if (cursor == null)
+		        	return imgPath;
+		        int actualImageColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		        if (actualImageColumnIndex >= 0 && cursor.moveToFirst())
+		        	imgPath = cursor.getString(actualImageColumnIndex);
 		        if (version < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		        	cursor.close();
 		        }  
@@ -413,11 +418,11 @@ public class GetImageActivity extends BaseChildActivity {
 			b = true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			try {
-				fOut.close();
-			} catch (IOException e1) {
-				e1.printStackTrace();
-			}
+		}
+		try {
+			fOut.close();
+		} catch (IOException e1) {
+			e1.printStackTrace();
 		}
 		return b;
 	}
