@@ -178,9 +178,15 @@ public class ImageUtil
             
             /** 将压缩后的图片存储到SDCard */
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            srcBitmap.compress(Bitmap.CompressFormat.JPEG, quantity, bos);
-            bos.flush();
-            bos.close();
+            try
+            {
+                srcBitmap.compress(Bitmap.CompressFormat.JPEG, quantity, bos);
+                bos.flush();
+            }
+            finally
+            {
+                bos.close();
+            }
             
             srcBitmap.recycle();
             srcBitmap = null;

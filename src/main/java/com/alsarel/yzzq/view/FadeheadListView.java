@@ -158,6 +158,10 @@ public class FadeheadListView extends ListView {
 		}
 	}
 	private void startLoadMore() {
+		// While a load is running, repeated taps do not fire onLoadMore again.
+		if (mPullLoading) {
+			return;
+		}
 		mPullLoading = true;
 		mFooterView.setState(true);
 		if (mListViewListener != null) {
