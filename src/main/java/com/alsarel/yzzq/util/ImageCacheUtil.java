@@ -183,7 +183,8 @@ public class ImageCacheUtil
         urlAllCount++;
         urlWaitCount++;
         // When the queue is empty the new entry is both head and tail. When all entries are taken,
-        // the new tail becomes the next one handed out.
+        // the new tail becomes the next one handed out. A re-added entry that is still the tail is
+        // not linked to itself.
         if (currentAdd == null)
         {
             currentAdd = url;
@@ -191,12 +192,15 @@ public class ImageCacheUtil
         }
         else
         {
-            currentAdd.next = url;
+            if (currentAdd != url)
+            {
+                currentAdd.next = url;
+            }
             if (currentDown == null)
             {
-                currentDown = currentAdd.next;
+                currentDown = url;
             }
-            currentAdd = currentAdd.next;
+            currentAdd = url;
         }
         // Thread start is deferred to the handler's thread. HANDLER_THREAD_CHECK is posted only
         // from here.
@@ -228,12 +232,18 @@ public class ImageCacheUtil
     /**
      * <B>方法简述：</B><BR>
      * 添加下载中的URL到表<BR>
+     * Returns false, adding nothing, while another entry holds this URL.
      */
-    private void setDowningUrl(ImageCacheUtilUrl url)
+    private boolean setDowningUrl(ImageCacheUtilUrl url)
     {
         lock.lock();
-        urlMap.put(url.url, url);
+        boolean free = urlMap.get(url.url) == null;
+        if (free)
+        {
+            urlMap.put(url.url, url);
+        }
         lock.unlock();
+        return free;
     }
     
     /**
@@ -270,15 +280,18 @@ public class ImageCacheUtil
         Bitmap bitmap = null;
         if (url != null)
         {
-            if (cacheMap.containsKey(url))
+            synchronized (cacheMap)
             {
-                SoftReference<Bitmap> soft = cacheMap.get(url);
-                bitmap = soft.get();
-                if (bitmap != null && !bitmap.isRecycled())
+                if (cacheMap.containsKey(url))
                 {
-                    return bitmap;
+                    SoftReference<Bitmap> soft = cacheMap.get(url);
+                    bitmap = soft.get();
+                    if (bitmap != null && !bitmap.isRecycled())
+                    {
+                        return bitmap;
+                    }
+                    cacheMap.remove(url);
                 }
-                cacheMap.remove(url);
             }
             bitmap = getBitmapJudge(url, bmpWidth, bmpHeight);
         }
@@ -375,16 +388,25 @@ public class ImageCacheUtil
                 fos = new FileOutputStream(file);
                 byte[] imgData = new byte[512];
                 int count = 0;
+                int total = 0;
                 while ((count = is.read(imgData)) > 0)
                 {
                     fos.write(imgData, 0, count);
+                    total += count;
                 }
                 fos.flush();
+                // A connection dropped partway ends the body early.
+                if (total < len)
+                {
+                    throw new IOException("image cut off after " + total + " of " + len + " bytes");
+                }
             }
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            // A partial file is removed, or it would be taken as the cached image for good.
+            new File(Environment.getExternalStorageDirectory(), IMAGECACHE_PATH + getFileNameForUrl(url)).delete();
         }
         finally
         {
@@ -488,7 +510,9 @@ public class ImageCacheUtil
     {
         String[] us = url.split("/");
         String nameP = us[us.length - 1];
-        return nameP;
+        // Prefixed with the whole URL's hash, so images on different paths with the same name keep
+        // their own files (CacheUtil names them the same way).
+        return Integer.toHexString(url.hashCode()) + "_" + nameP;
     }
     
     /**
@@ -566,8 +590,9 @@ public class ImageCacheUtil
             {
                 // Another thread holds this URL. The first time, the entry goes back to the tail
                 // of the queue. The second time, this thread polls once a second for up to 5
-                // seconds.
-                if (isDowningUrl(url))
+                // seconds. The URL is marked in the same step as the check, before downloading, so
+                // that duplicate entries wait instead of fetching it again.
+                if (!setDowningUrl(url))
                 { // 下载中时等待URL下载完成
                     if (!url.isWaiting)
                     { // 第一次进入等待状态重新插入到队列中 优先级降低
@@ -581,8 +606,9 @@ public class ImageCacheUtil
                     else
                     { // 第二次进入时等待其下载完成
                         long temp = System.currentTimeMillis();
+                        boolean taken = false;
                         // 等待5秒还没下载完成则结束本线程
-                        while (isDowningUrl(url) && System.currentTimeMillis() - temp <= 5000)
+                        while (!(taken = setDowningUrl(url)) && System.currentTimeMillis() - temp <= 5000)
                         {
                             try
                             {
@@ -597,16 +623,13 @@ public class ImageCacheUtil
                         // On timeout this thread ends and the entry is dropped with no callback.
                         // Otherwise it falls through, and getBitmap usually finds the other
                         // thread's result in cacheMap.
-                        if (System.currentTimeMillis() - temp > 5000)
+                        if (!taken)
                         {
                             break;
                         }
                     }
                 }
                 
-                // The URL is marked before downloading so that duplicate entries wait instead of
-                // fetching it again.
-                setDowningUrl(url);
                 // 开始下载图片
                 bitmap = getBitmap(url.url, url.bmpWidth, url.bmpHeight);
                 removeDowningUrl(url);
@@ -614,7 +637,10 @@ public class ImageCacheUtil
                 if (bitmap != null)
                 {
                     url.bitmap = bitmap;
-                    cacheMap.put(url.url, new SoftReference<Bitmap>(url.bitmap));
+                    synchronized (cacheMap)
+                    {
+                        cacheMap.put(url.url, new SoftReference<Bitmap>(url.bitmap));
+                    }
                     handler.sendMessage(handler.obtainMessage(HANDLER_RETURN, url));
                 }
             }
