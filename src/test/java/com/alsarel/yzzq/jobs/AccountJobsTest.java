@@ -411,4 +411,25 @@ public class AccountJobsTest extends ServerTestBase {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 	}
+
+	@Test
+	public void headPhotoFromAnAlbumWithoutAFilePathCancelsThePick() {
+		logIn(MEMBER);
+		GrzxActivity grzx = Robolectric.buildActivity(GrzxActivity.class).setup().get();
+		grzx.findViewById(R.id.player_update).performClick();
+		SavePlayerInformationActivity info = openNext(grzx, SavePlayerInformationActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		info.findViewById(R.id.player_info_head).performClick();
+		pick("相册");
+		Intent toPicker = shadowOf(info).getNextStartedActivityForResult().intent;
+		// Albums whose provider gives no cursor, through the plain and the media-documents paths.
+		for (String picked : new String[] { "content://com.example.gallery/images/7",
+				GetImageActivity.KITKAT_MEDIA_URI + "/document/image%3A42" }) {
+			GetImageActivity picker = Robolectric.buildActivity(GetImageActivity.class, toPicker).setup().get();
+			shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.parse(picked)));
+			assertTrue(picked, picker.isFinishing());
+			assertEquals(picked, Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+		}
+	}
 }
