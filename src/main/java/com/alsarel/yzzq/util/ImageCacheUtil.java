@@ -108,9 +108,10 @@ public class ImageCacheUtil
                 case HANDLER_THREAD_END:
                     if (msg.obj != null)
                     {
-                        // Removing the thread frees a slot that addDownImageThread counts on the
-                        // next check.
+                        // Removing the thread frees a slot. URLs added while the ended thread was
+                        // still counted found no free slot, so they get a thread now.
                         threads.remove(msg.obj);
+                        addDownImageThread();
                     }
                     break;
                 
