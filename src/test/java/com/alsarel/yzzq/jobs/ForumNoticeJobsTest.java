@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -17,6 +21,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -24,6 +29,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -51,6 +57,7 @@ import com.alsarel.yzzq.bean.entity.PlayersForTeam;
 import com.alsarel.yzzq.bean.entity.PostsDetail;
 import com.alsarel.yzzq.util.ImageUtil;
 import com.raontie.frame.controller.OnRequestListener;
+import com.sun.net.httpserver.HttpServer;
 
 /** Forum boards, posts, posting, and notices with their team answers (issue 13). */
 public class ForumNoticeJobsTest extends ServerTestBase {
@@ -375,4 +382,65 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
+	@Test
+	public void postPicturesShowTheirOwnImageAndACutOffOneLoadsWhenShownAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		byte[] wide = jpegBytes(40, 30), narrow = jpegBytes(20, 20);
+		int[] cuts = { 1 };
+		// Pictures kept on another host: /a/ and /b/ each hold a photo.jpg; the first answer for /cut/ breaks off.
+		HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		pictures.createContext("/", ex -> {
+			String path = ex.getRequestURI().getPath();
+			byte[] body = path.startsWith("/a/") ? wide : narrow;
+			ex.sendResponseHeaders(200, body.length);
+			try {
+				ex.getResponseBody().write(body, 0, path.startsWith("/cut/") && cuts[0]-- > 0 ? 10 : body.length);
+				ex.close();
+			} catch (IOException e) {
+				// the cut-off answer: its connection is dropped
+			}
+		});
+		pictures.start();
+		try {
+			String base = "http://127.0.0.1:" + pictures.getAddress().getPort();
+			Login me = logIn(MEMBER);
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			ListView home = main.findViewById(R.id.main_main_qmlt_subjectlist);
+			waitFor(() -> rows(home).size() == 3);
+			for (String img : new String[] { "/a/photo.jpg", "/cut/pic.jpg" }) {
+				call(l -> RequestService.createPosts(l, me.getID(), me.getPassword(), "2", img, "内容", base + img, ""));
+			}
+			ListView list = board(main, home, 3);
+			View a = adapter(list).getView(1, null, list);
+			waitFor(() -> shownWidth(a) == 40);
+			waitFor(() -> cuts[0] <= 0 && Thread.getAllStackTraces().keySet().stream()
+					.noneMatch(t -> t.getClass().getName().endsWith("DownImageThread")));
+
+			// Shown again, with a post whose picture has the same file name on another path.
+			call(l -> RequestService.createPosts(l, me.getID(), me.getPassword(), "2", "b", "内容", base + "/b/photo.jpg", ""));
+			ListView again = board(main, home, 4);
+			View b = adapter(again).getView(0, null, again), cut = adapter(again).getView(1, null, again);
+			waitFor(() -> shownWidth(b) == 20 && shownWidth(cut) == 20);
+		} finally {
+			pictures.stop(0);
+		}
+	}
+
+	private static ListView board(MainActivity main, ListView home, int posts) {
+		home.performItemClick(null, 2, 2);
+		ListView list = openNext(main, QmltForumPostsActivity.class).findViewById(R.id.lst_qmlt_forumposts_list);
+		waitFor(() -> adapter(list).getCount() == posts);
+		return list;
+	}
+
+	private static byte[] jpegBytes(int width, int height) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
+	}
+
+	private static int shownWidth(View row) {
+		ImageView img = row.findViewById(R.id.img_forumposts_pre);
+		return img.getVisibility() == View.VISIBLE ? ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() : 0;
+	}
 }
