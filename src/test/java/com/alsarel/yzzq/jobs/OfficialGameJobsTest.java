@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +50,8 @@ import com.alsarel.yzzq.activity.OfficialGamesSummary;
 import com.alsarel.yzzq.activity.OfficialGamesTeamsActivity;
 import com.alsarel.yzzq.activity.ScheduleSoonActivity;
 import com.alsarel.yzzq.activity.ScheduleSoonDetailActivity;
+import com.alsarel.yzzq.api.RequestService;
+import com.alsarel.yzzq.bean.entity.Login;
 import com.alsarel.yzzq.view.ScheduleDash;
 
 /** Official games, their schedule, teams and news, and the activities (issue 12). */
@@ -278,4 +287,33 @@ public class OfficialGameJobsTest extends ServerTestBase {
 		return rows;
 	}
 
+	@Test
+	public void aNewCommentAtTheTopShowsItsWritersHead() throws Exception {
+		setHead(logIn(MEMBER), System.getProperty("yzzq.server").replace("/Service/", "/files/") + "carnival.png");
+		Login leader = logIn(LEADER);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(33, 17, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+		setHead(leader, (String) ask(l -> RequestService.uploadFile(l, leader.getID(), leader.getPassword(),
+				Base64.getEncoder().encodeToString(jpeg.toByteArray()), 1, null)));
+		OfficialGamesActivity game = game(LEADER, 1);
+		((ListView) game.findViewById(R.id.officialgame_notics)).performItemClick(null, 1, 0);
+		OfficalGameSpotDetailActivity article = openNext(game, OfficalGameSpotDetailActivity.class);
+		ListView comments = article.findViewById(R.id.plv_offical_game_spot_detail_comment);
+		waitFor(() -> adapter(comments).getCount() == 1 && headWidth(row(comments, 0)) == 4);
+
+		((EditText) article.findViewById(R.id.et_offical_game_spot_detail_reply)).setText("好球！");
+		article.findViewById(R.id.tv_offical_game_spot_detail_send).performClick();
+		waitFor(() -> adapter(comments).getCount() == 2);
+		waitFor(() -> headWidth(row(comments, 0)) == 33 && headWidth(row(comments, 1)) == 4);
+	}
+
+	private static void setHead(Login p, String head) {
+		assertEquals(null, ask(l -> RequestService.updatePlayers(l, p.getID(), p.getPassword(), p.getName(), head,
+				p.getSex(), p.getBirthday(), p.getPosition(), p.getNumber(), p.getCity(), p.getArea(), p.getSignature(),
+				Integer.parseInt(p.getProfessionalLevel()), p.getAllowPush())));
+	}
+
+	private static int headWidth(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.forum_player_img)).getDrawable()).getBitmap().getWidth();
+	}
 }
