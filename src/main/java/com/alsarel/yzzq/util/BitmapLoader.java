@@ -199,6 +199,9 @@ public class BitmapLoader {
 							- destPos)) > 0) {
 				destPos += readLen;
 			}
+			// A connection dropped partway leaves the image incomplete, so it is not decoded or cached.
+			if (destPos < length)
+				return null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length,
