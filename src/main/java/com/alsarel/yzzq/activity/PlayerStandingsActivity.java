@@ -84,6 +84,11 @@ public class PlayerStandingsActivity extends BaseChildActivity implements
 
 			@Override
 			public void onRefresh() {
+				if (login == null) {
+					simpleToast("您尚未登录！");
+					listView.stopRefresh();
+					return;
+				}
 				// Refresh always restarts at page 1. Each load-more asks for the next page, so the
 				// second load-more requests page 3, rows 41 to 60.
 				pageIndex = 1;
@@ -263,6 +268,8 @@ public class PlayerStandingsActivity extends BaseChildActivity implements
 					}
 					records.addAll(playerRecords);
 					adapter.notifyDataSetChanged();
+				} else if (isRefresh) {
+					records.clear();
 				}
 				if (records.size() == 0) {
 					adapter.notifyDataSetChanged();

@@ -420,7 +420,7 @@ public class TeamCreateOrUpdateActivity extends BaseChildActivity implements OnR
                 //无论编辑还是创建球队，都必须上传设置好的各项数据
 				if(teamId != null){
 				    if(badget == null && info != null){
-				        createTeamData.badget = "";
+				        createTeamData.badget = info.getBadget();
 				    }
 					RequestService.updateTeam(this, createTeamData.ID, createTeamData.PW, teamId, createTeamData.badget, createTeamData.city, createTeamData.area, createTeamData.futsal, 
 							createTeamData.colorJersey, createTeamData.isRecruiting, createTeamData.announcement);

@@ -318,8 +318,14 @@ public class TeamDetailsActivity extends BaseChildActivity implements
 			stopProgressDialog();
 			finish();
 			break;
+		case SendComment:
+			stopProgressDialog();
+			simpleToast(error + "");
+			break;
+		default:
+			simpleToast(error + "");
+			break;
 		}
-		simpleToast(error + "");
 	}
 
 	@Override

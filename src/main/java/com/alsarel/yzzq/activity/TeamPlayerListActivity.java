@@ -254,9 +254,7 @@ public class TeamPlayerListActivity extends BaseChildActivity implements
 					img.setType(2);
 					img.setResource(R.drawable.img_default_head);
 					img.setImageFromUrl(playersForTeam.getHead());
-					if (!playersForTeam.getIsTeamLeader()) {
-						header.setVisibility(View.INVISIBLE);
-					}
+					header.setVisibility(playersForTeam.getIsTeamLeader() ? View.VISIBLE : View.INVISIBLE);
 					// Level and name share one label. For level "1" it reads " LV1 " followed by
 					// the name.
 					levelname.setText(" LV" + playersForTeam.getLevel() + " "

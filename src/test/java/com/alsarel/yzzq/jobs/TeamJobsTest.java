@@ -47,6 +47,7 @@ import com.alsarel.yzzq.activity.TeamPlayerListActivity;
 import com.alsarel.yzzq.activity.TeamRaceRecordActivity;
 import com.alsarel.yzzq.activity.ZhscActivity;
 import com.alsarel.yzzq.api.RequestService;
+import com.alsarel.yzzq.bean.entity.Login;
 import com.alsarel.yzzq.bean.entity.Notices;
 import com.alsarel.yzzq.bean.entity.PlayerInfo;
 import com.alsarel.yzzq.bean.entity.TeamInfo;
@@ -169,6 +170,58 @@ public class TeamJobsTest extends ServerTestBase {
 		waitFor(() -> shown(main, R.id.noteam_layout));
 		assertFalse(shown(main, R.id.team_layout));
 		assertEquals("1", ((TeamInfo) ask(l -> RequestService.getTeamInfo(l, "2", "1"))).getPeoples());
+	}
+
+	@Test
+	public void standingsWithoutLoginAndMarketOnItsPlayersPageOpen() {
+		Robolectric.buildActivity(PlayerStandingsActivity.class).setup();
+		assertEquals("您尚未登录！", toast());
+		logIn(MEMBER);
+		ZhscActivity zhsc = Robolectric.buildActivity(ZhscActivity.class, new Intent().putExtra("team", true)).setup().get();
+		ListView players = (ListView) zhsc.findViewById(R.id.player_listview);
+		waitFor(() -> rows(players, R.id.player_item_name).size() == 4);
+	}
+
+	@Test
+	public void failedCommentClosesItsProgressDialog() {
+		MainActivity main = main(MEMBER);
+		ZhscActivity zhsc = market(main);
+		TeamDetailsActivity details = openTeam(zhsc, (ListView) zhsc.findViewById(R.id.team_listview), 0);
+		main.findViewById(R.id.main_navigation_team).performClick();
+		waitFor(() -> shown(main, R.id.team_layout));
+		Login me = StorageUtil.getLogin(main);
+		ask(l -> RequestService.modifyPassword(l, me.getID(), me.getPassword(), "changed")); // on another device
+		for (Activity a : new Activity[] { main, details }) {
+			((EditText) a.findViewById(R.id.team_detail_send_comment_et)).setText("好球");
+			a.findViewById(R.id.team_detail_send_comment_send).performClick();
+			assertTrue(dialog().isShowing());
+			waitFor(() -> !dialog().isShowing());
+			assertEquals("用户名或密码错误，请重新登录", toast());
+		}
+	}
+
+	@Test
+	public void leaderDissolvesTeamWhoseInfoFailedToLoad() {
+		MainActivity main = main(LEADER);
+		Login me = StorageUtil.getLogin(main);
+		main.findViewById(R.id.main_navigation_team).performClick();
+		requestsAnswered(); // the player info, still with team 1, is not yet taken in
+		ask(l -> { // dissolved on another device
+			RequestService.dissolveTeam(l, me.getID(), me.getPassword(), "1");
+			requestsAnswered();
+		});
+		waitFor(() -> shown(main, R.id.team_layout) && "球队不存在".equals(toast()));
+		main.findViewById(R.id.team_detail_apply_out_dissolve).performClick();
+		confirm();
+		waitFor(() -> "解散球队失败：球队不存在".equals(toast()));
+		assertFalse(dialog().isShowing());
+	}
+
+	/** Waits, without taking in the replies, until every request sent has been answered. */
+	private static void requestsAnswered() {
+		while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "request".equals(t.getName()))) {
+			Thread.yield();
+		}
 	}
 
 	@Test
@@ -423,6 +476,32 @@ public class TeamJobsTest extends ServerTestBase {
 		row.findViewById(R.id.team_player_list_item_2).performClick();
 		PlayerBioActivity bio = openNext(list, PlayerBioActivity.class);
 		waitFor(() -> "李强".equals(text(bio, R.id.player_name)));
+	}
+
+	@Test
+	public void leaderBadgeShowsInARowViewReusedFromAnotherRow() {
+		Login leader = logIn(LEADER);
+		String pwd = leader.getPassword();
+		for (String mobile : new String[] { "13800000005", "13800000006" }) {
+			ask(l -> RequestService.sendValidateCode(l, mobile, 1));
+			ask(l -> RequestService.register(l, mobile, pwd, server.validateCode(mobile)));
+		}
+		String[] players = { "3", "5", "6" };
+		for (int i = 0; i < players.length; i++) {
+			String id = players[i], request = String.valueOf(i + 1);
+			ask(l -> RequestService.applyJoinTeam(l, "1", id, pwd));
+			ask(l -> RequestService.applyJoinTeamAudit(l, leader.getID(), pwd, request, true));
+		}
+		MainActivity main = teamTab(LEADER);
+		main.findViewById(R.id.team_details_playerlist).performClick();
+		TeamPlayerListActivity list = openNext(main, TeamPlayerListActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.team_player_list_List);
+		waitFor(() -> rows(lv, R.id.team_player_list_item_levelname).size() == 2);
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.team_player_list_item_header).getVisibility());
+		row = lv.getAdapter().getView(lv.getHeaderViewsCount(), row, lv);
+		assertEquals(" LV5 张伟", text(row, R.id.team_player_list_item_levelname));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.team_player_list_item_header).getVisibility());
 	}
 
 	@Test

@@ -413,12 +413,15 @@ public class TeamView implements View.OnClickListener, OnRequestListener {
 			noteamLayout.setVisibility(View.GONE);
 			teamLayout.setVisibility(View.VISIBLE);
 			break;
+		case SendComment:
+			activity.stopProgressDialog();
+			activity.simpleToast("" + obj);
+			break;
 		default:
+			// Failures without a case above show only obj.
+			activity.simpleToast("" + obj);
 			break;
 		}
-		// Runs for every failure, so the cases above that toast are followed by a second toast
-		// showing only obj.
-		activity.simpleToast("" + obj);
 	}
 
 	@Override
@@ -453,8 +456,11 @@ public class TeamView implements View.OnClickListener, OnRequestListener {
 				if (login != null) {
 					login.setHead(playerInfo.getHead());
 					login.setBadget(playerInfo.getBadget());
+					// Player info carries no team name: the stored one stays while the team does, and
+					// the team info gives the name of a new team.
+					if (!playerInfo.getTeamId().equals(login.getTeamId()))
+						login.setTeamName(null);
 					login.setTeamId(playerInfo.getTeamId());
-					login.setTeamName(playerInfo.getTeamId());
 					login.setIsTeamLeader(playerInfo.getIsTeamLeader());
 					StorageUtil.setLogin(activity, login);
 				}
@@ -474,6 +480,8 @@ public class TeamView implements View.OnClickListener, OnRequestListener {
 			activity.stopProgressDialog();
 			if (obj != null && obj instanceof TeamInfo) {
 				info = (TeamInfo) obj;
+				login.setTeamName(info.getName());
+				StorageUtil.setLogin(activity, login);
 				setTeamInfoData();
 				noteamLayout.setVisibility(View.GONE);
 				teamLayout.setVisibility(View.VISIBLE);
@@ -490,9 +498,9 @@ public class TeamView implements View.OnClickListener, OnRequestListener {
 	}
 
 	/**
-	 * flag 1 dissolves the team, 2 quits it, and any other value applies to join. Dissolving and
-	 * applying use info's id, so info must be loaded before they are confirmed. Quitting needs
-	 * only the login.
+	 * flag 1 dissolves the team, 2 quits it, and any other value applies to join. Applying uses
+	 * info's id, so info must be loaded before it is confirmed. Dissolving uses the stored team id
+	 * and quitting only the login.
 	 */
 	public void onConfirm(final int flag) {
 		DialogUtil.confirmCancelAlertDialog(activity, (flag == 1 ? "你确定要解散球队吗？" : flag == 2 ? "你确定要退出球队吗？" : "你确定要申请加入该球队吗？"), new DialogUtil.CallBackConfirmCancelAlertDialog() {
@@ -502,7 +510,7 @@ public class TeamView implements View.OnClickListener, OnRequestListener {
 				activity.startProgressDialog();
 				switch (flag) {
 				case 1:
-					RequestService.dissolveTeam(TeamView.this, login.getID(), login.getPassword(), info.getID());
+					RequestService.dissolveTeam(TeamView.this, login.getID(), login.getPassword(), teamId);
 					break;
 				case 2:
 					RequestService.quitTeam(TeamView.this, login.getID(), login.getPassword());
