@@ -129,6 +129,9 @@ public class NoticesActivity extends BaseChildActivity implements OnRequestListe
 					}
 					notices.addAll(noticeList);
 					adapter.notifyDataSetChanged();
+				} else if (isRefresh) {
+					notices.clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			break;

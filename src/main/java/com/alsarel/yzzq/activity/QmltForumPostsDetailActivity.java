@@ -168,6 +168,8 @@ public class QmltForumPostsDetailActivity extends BaseChildActivity implements
 
 		switch ((RequestMethod) events.type) {
 		case SendComment:
+			stopProgressDialog();
+			break;
 		case GetPostsDetail:
 			stopProgressDialog();
 			nodata.setVisibility(View.VISIBLE);
@@ -223,7 +225,8 @@ public class QmltForumPostsDetailActivity extends BaseChildActivity implements
 
 			if (ImageCacheUtil.isCanUseSdCard()) {
 				Logger.i("CacheWebImage", "开始WebView本地缓存:" + htmlContent);
-				int index = 0;
+				// A link at the very start has no character before it, so the search starts at 1
+				int index = 1;
 				final List<String> urls = new ArrayList<String>();
 				// Collect URLs delimited by the character that precedes "http://"
 				while (true) {

@@ -96,7 +96,9 @@ public class QmltPostingActivity extends BaseChildActivity implements View.OnCli
 		addImg1.setOnClickListener(this);
 		addImg2.setOnClickListener(this);
 
-		ImageUtil.deleteCompressImage();
+		// A recreated screen keeps the compressed images it restored above.
+		if (savedInstanceState == null)
+			ImageUtil.deleteCompressImage();
 	}
 
 	@Override

@@ -176,8 +176,9 @@ public class QmltFragment extends BaseFragment implements AdapterView.OnItemClic
 
 	private void addConcern(List<SubjectList> list) {
 		// Every call scans the whole accumulated list, and the last entry with IsAttention set
-		// wins.
-		subjectListConcern = null;
+		// wins. A load-more page keeps the followed board already moved to the header.
+		if (isRefresh)
+			subjectListConcern = null;
 		// 循环获取 IsAttention为true 关注过的主题
 		for (SubjectList subjectList : list) {
 			if (subjectList.getIsAttention()) {
@@ -226,6 +227,8 @@ public class QmltFragment extends BaseFragment implements AdapterView.OnItemClic
 				
 			}
 			concern_layout.setVisibility(View.VISIBLE);
+		} else {
+			concern_layout.setVisibility(View.GONE);
 		}
 	}
 	

@@ -28,6 +28,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +146,8 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		Login me = logIn(MEMBER);
 		String picture = ImageUtil.ImageFileToBase64(jpeg("pic.jpg").getPath());
 		String url = (String) call(l -> RequestService.uploadFile(l, me.getID(), me.getPassword(), picture, 3, null));
-		call(l -> RequestService.createPosts(l, me.getID(), me.getPassword(), "3", "传球练习", "三角传球", url, ""));
+		// The content begins with a link.
+		call(l -> RequestService.createPosts(l, me.getID(), me.getPassword(), "3", "传球练习", "http://yzzq.example/a 三角传球", url, ""));
 		call(l -> RequestService.sendComment(l, me.getID(), me.getPassword(), 3, "3", "第一条"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView home = main.findViewById(R.id.main_main_qmlt_subjectlist);
@@ -190,8 +192,9 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		home.performItemClick(null, 3, 3);
 		QmltForumPostsActivity board = openNext(main, QmltForumPostsActivity.class);
 		board.findViewById(R.id.imgbtn_top_menu).performClick();
-		Intent toPosting = shadowOf(board).peekNextStartedActivity();
-		QmltPostingActivity posting = openNext(board, QmltPostingActivity.class);
+		Intent toPosting = shadowOf(board).getNextStartedActivity();
+		ActivityController<QmltPostingActivity> screen = Robolectric.buildActivity(QmltPostingActivity.class, toPosting).setup();
+		QmltPostingActivity posting = screen.get();
 		EditText title = posting.findViewById(R.id.qmlt_posting_title);
 		EditText content = posting.findViewById(R.id.qmlt_posting_content);
 		View publish = posting.findViewById(R.id.btn_top_menu);
@@ -208,10 +211,11 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		pickImage(posting, R.id.qmlt_posting_add_img_1);
 		waitFor(() -> posting.findViewById(R.id.qmlt_posting_add_img_2).getVisibility() == View.VISIBLE);
 		pickImage(posting, R.id.qmlt_posting_add_img_2);
-		publish.performClick();
-		waitFor(posting::isFinishing);
+		QmltPostingActivity turned = screen.recreate().get(); // e.g. the device is turned
+		turned.findViewById(R.id.btn_top_menu).performClick();
+		waitFor(turned::isFinishing);
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(board).receiveResult(toPosting, shadowOf(posting).getResultCode(), null);
+		shadowOf(board).receiveResult(toPosting, shadowOf(turned).getResultCode(), null);
 		ListView posts = board.findViewById(R.id.lst_qmlt_forumposts_list);
 		waitFor(() -> rows(posts).size() == 1);
 		assertTrue(rows(posts).get(0).contains("任意球心得"));
@@ -282,6 +286,18 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		NoticesDetailActivity again = Robolectric.buildActivity(NoticesDetailActivity.class, toDetail).setup().get();
 		waitFor(() -> again.findViewById(R.id.notice_detail_process3).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, again.findViewById(R.id.notice_detail_process1).getVisibility());
+	}
+
+	@Test
+	public void noticesTabEmptiesForAStoredAccountWithNone() {
+		logIn(LEADER);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_navigation_notice).performClick();
+		ListView list = main.findViewById(R.id.notification_center_listview);
+		waitFor(() -> rows(list).size() == 1);
+		logIn(MEMBER);
+		main.findViewById(R.id.main_navigation_notice).performClick();
+		waitFor(() -> rows(list).isEmpty());
 	}
 
 	@Test

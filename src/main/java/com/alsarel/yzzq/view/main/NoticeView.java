@@ -117,7 +117,8 @@ public class NoticeView implements OnRequestListener, OnItemClickListener {
 			if (result != null) {
 				@SuppressWarnings("unchecked")
 				List<Notices> temps = (List<Notices>) result;
-				// An empty page changes neither the list nor the adapter.
+				// An empty load-more page changes neither the list nor the adapter; an empty refresh
+				// empties the list.
 				if (temps.size() > 0) {
 					if (temps.size() == pageSize) {
 						pListView.setPullLoadEnable(true);
@@ -128,6 +129,9 @@ public class NoticeView implements OnRequestListener, OnItemClickListener {
 						notices.clear();
 					}
 					notices.addAll(temps);
+					adapter.notifyDataSetChanged();
+				} else if (isRefresh) {
+					notices.clear();
 					adapter.notifyDataSetChanged();
 				}
 			}
