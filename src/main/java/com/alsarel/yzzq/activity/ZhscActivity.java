@@ -112,7 +112,7 @@ public class ZhscActivity extends BaseChildActivity implements View.OnClickListe
 
 		@Override
 		public Object instantiateItem(View container, int position) {
-			viewPager.addView(arrayView.get(position));
+			viewPager.addView(arrayView.get(position), position);
 			return arrayView.get(position);
 		}
 	}

@@ -212,6 +212,8 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		waitFor(() -> posting.findViewById(R.id.qmlt_posting_add_img_2).getVisibility() == View.VISIBLE);
 		pickImage(posting, R.id.qmlt_posting_add_img_2);
 		QmltPostingActivity turned = screen.recreate().get(); // e.g. the device is turned
+		String[] kept = new File(Environment.getExternalStorageDirectory(), ImageUtil.IMAGE_PATH).list();
+		assertEquals(2, kept == null ? 0 : kept.length); // the two images, compressed, still there to post
 		turned.findViewById(R.id.btn_top_menu).performClick();
 		waitFor(turned::isFinishing);
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());

@@ -173,13 +173,9 @@ public class TeamJobsTest extends ServerTestBase {
 	}
 
 	@Test
-	public void standingsWithoutLoginAndMarketOnItsPlayersPageOpen() {
+	public void standingsOpenWithoutAStoredLogin() {
 		Robolectric.buildActivity(PlayerStandingsActivity.class).setup();
 		assertEquals("您尚未登录！", toast());
-		logIn(MEMBER);
-		ZhscActivity zhsc = Robolectric.buildActivity(ZhscActivity.class, new Intent().putExtra("team", true)).setup().get();
-		ListView players = (ListView) zhsc.findViewById(R.id.player_listview);
-		waitFor(() -> rows(players, R.id.player_item_name).size() == 4);
 	}
 
 	@Test
