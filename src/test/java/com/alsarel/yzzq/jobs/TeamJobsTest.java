@@ -384,7 +384,7 @@ public class TeamJobsTest extends ServerTestBase {
 
 		details.findViewById(R.id.team_detail_apply_out_dissolve).performClick();
 		confirm();
-		waitFor(() -> "您已申请加入该球队，请等待队长审核".equals(toast()));
+		waitFor(() -> "入队申请失败：您已申请加入该球队，请等待队长审核".equals(toast()));
 	}
 
 	@Test
