@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.StubServer;
 
 import com.alsarel.yzzq.R;
 import com.alsarel.yzzq.ServerTestBase;
@@ -106,7 +103,7 @@ public class MatchJobsTest extends ServerTestBase {
 		assertEquals(PERSON_MATCH, titles(people).get(0));
 
 		// a load-more lost to the network is asked for again by the next one
-		loadMoreOffline(people, leader);
+		loadMoreOffline(people);
 		loadMore(people);
 		waitFor(() -> titles(people).size() == 11);
 		assertEquals("约球9", titles(people).get(10));
@@ -124,7 +121,7 @@ public class MatchJobsTest extends ServerTestBase {
 		// the same on the home shortcut's screen
 		PListView rows = page(openFindMatches(), 0);
 		waitFor(() -> titles(rows).size() == 10);
-		loadMoreOffline(rows, leader);
+		loadMoreOffline(rows);
 		loadMore(rows);
 		waitFor(() -> titles(rows).size() == 11);
 		assertEquals("约球9", titles(rows).get(10));
@@ -383,22 +380,13 @@ public class MatchJobsTest extends ServerTestBase {
 		}
 	}
 
-	/** Taps load-more while the server is down, as on a lost network, then starts it afresh with the ten matches. */
-	private static void loadMoreOffline(PListView list, Login leader) {
-		int port = server.getPort();
-		server.stop();
+	/** Taps load-more while the match list request fails, as on a lost network. */
+	private static void loadMoreOffline(PListView list) {
+		server.refuse("GetMatchGamesPersonal");
 		ShadowToast.reset();
-		try {
-			loadMore(list);
-			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		} finally {
-			try {
-				server = StubServer.start(port);
-			} catch (IOException e) {
-				throw new AssertionError(e);
-			}
-		}
-		createTenMatches(leader);
+		loadMore(list);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		server.refuse(null);
 	}
 
 	/** Taps the list's load-more footer. */
