@@ -99,8 +99,6 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 	}
 	
 	private void requestJoin(String enrollCode) {
-		// Read afresh: the user may have logged in elsewhere since the screen opened.
-		login = StorageUtil.getLogin(this);
 		if (login == null) {
 			Toast.makeText(this, "您尚未登录！", 0).show();
 		} else {
@@ -180,7 +178,9 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 			intent.putExtra("key_data", detail.getQualifyingId());
 			break;
 		case R.id.officialgame_join:
-			Login login = StorageUtil.getLogin(this);
+			// Read afresh into the field requestJoin signs up with: the user may have logged in
+			// elsewhere since the screen opened.
+			login = StorageUtil.getLogin(this);
 			if (login == null) {
 				simpleToast("您尚未登录");
 			} else if(!login.getIsTeamLeader()) {
