@@ -8,7 +8,7 @@ import android.os.Environment;
 import java.io.File;
 
 /**
- * 图片本地缓存：与ImageCacheUtil同一目录（SD卡上的yzzq/image_cache/），文件名取整个URL的散列值加URL最后一段；
+ * 图片本地缓存：与ImageCacheUtil同一目录（SD卡上的yzzq/image_cache/），文件名与ImageCacheUtil相同（整个URL的散列值加URL最后一段）；
  * 没有SD卡时用应用的缓存目录。
  */
 public class CacheUtil {
@@ -35,7 +35,7 @@ public class CacheUtil {
 		if (!dir.exists() && !dir.mkdirs()) {
 			return null;
 		}
-		return new File(dir, Integer.toHexString(url.hashCode()) + "_" + name);
+		return new File(dir, ImageCacheUtil.getFileNameForUrl(url));
 	}
 
 	/**

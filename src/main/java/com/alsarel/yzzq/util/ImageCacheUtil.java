@@ -249,18 +249,6 @@ public class ImageCacheUtil
     
     /**
      * <B>方法简述：</B><BR>
-     * 是否下载中<BR>
-     */
-    private boolean isDowningUrl(ImageCacheUtilUrl url)
-    {
-        lock.lock();
-        boolean flag = urlMap.get(url.url) != null;
-        lock.unlock();
-        return flag;
-    }
-    
-    /**
-     * <B>方法简述：</B><BR>
      * 删除一个下载的URL<BR>
      */
     private void removeDowningUrl(ImageCacheUtilUrl url)
@@ -365,6 +353,7 @@ public class ImageCacheUtil
     {
         URLConnection con = null;
         FileOutputStream fos = null;
+        File file = null;
         InputStream is = null;
         try
         {
@@ -379,7 +368,7 @@ public class ImageCacheUtil
             {
                 // 获取图片文件
                 is = con.getInputStream();
-                File file = new File(Environment.getExternalStorageDirectory(), IMAGECACHE_PATH
+                file = new File(Environment.getExternalStorageDirectory(), IMAGECACHE_PATH
                     + getFileNameForUrl(url));
                 if (!file.getParentFile().exists())
                 {
@@ -407,7 +396,10 @@ public class ImageCacheUtil
         {
             e.printStackTrace();
             // A partial file is removed, or it would be taken as the cached image for good.
-            new File(Environment.getExternalStorageDirectory(), IMAGECACHE_PATH + getFileNameForUrl(url)).delete();
+            if (file != null)
+            {
+                file.delete();
+            }
         }
         finally
         {
@@ -507,12 +499,12 @@ public class ImageCacheUtil
      * <B>方法简述：</B><BR>
      * 通过图片URL路径判断获取图片的文件名<BR>
      */
-    private static String getFileNameForUrl(String url)
+    static String getFileNameForUrl(String url)
     {
         String[] us = url.split("/");
         String nameP = us[us.length - 1];
         // Prefixed with the whole URL's hash, so images on different paths with the same name keep
-        // their own files (CacheUtil names them the same way).
+        // their own files (CacheUtil names its files with this too).
         return Integer.toHexString(url.hashCode()) + "_" + nameP;
     }
     
