@@ -107,6 +107,13 @@ public class VenueJobsTest extends ServerTestBase {
 		return texts((ListView) screen.findViewById(R.id.lst_bscg_cglist), R.id.item_bscg_tv_name);
 	}
 
+	/** Searches a venue list for a name no venue has: the server answers no page, and the list empties. */
+	static void searchFindsNothing(Activity screen) {
+		((EditText) screen.findViewById(R.id.edt_bscg_search)).setText("没有这个场馆");
+		screen.findViewById(R.id.btn_bscg_search).performClick();
+		waitFor(() -> venueNames(screen).isEmpty());
+	}
+
 	/** Logs in and opens the venue booking list from the home tab's shortcut. */
 	static CdydActivity openVenues(String mobile) {
 		logIn(mobile);
@@ -207,9 +214,7 @@ public class VenueJobsTest extends ServerTestBase {
 		venues.findViewById(R.id.btn_bscg_search).performClick();
 		waitFor(() -> venueNames(venues).equals(Arrays.asList("南山体育中心足球场")));
 
-		((EditText) venues.findViewById(R.id.edt_bscg_search)).setText("没有这个场馆");
-		venues.findViewById(R.id.btn_bscg_search).performClick();
-		waitFor(() -> venueNames(venues).isEmpty());
+		searchFindsNothing(venues);
 	}
 
 	@Test
@@ -224,9 +229,7 @@ public class VenueJobsTest extends ServerTestBase {
 		guide.findViewById(R.id.btn_bscg_search).performClick();
 		waitFor(() -> venueNames(guide).size() == 1);
 		assertEquals(Arrays.asList("天河绿茵足球场"), venueNames(guide));
-		((EditText) guide.findViewById(R.id.edt_bscg_search)).setText("没有这个场馆");
-		guide.findViewById(R.id.btn_bscg_search).performClick();
-		waitFor(() -> venueNames(guide).isEmpty());
+		searchFindsNothing(guide);
 		guide.findViewById(R.id.btn_top_menu).performClick();
 		assertEquals(VenueForMeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -245,9 +248,7 @@ public class VenueJobsTest extends ServerTestBase {
 		picker.findViewById(R.id.btn_bscg_search).performClick();
 		waitFor(() -> venueNames(picker).size() == 1);
 		assertEquals(Arrays.asList("南山体育中心足球场"), venueNames(picker));
-		((EditText) picker.findViewById(R.id.edt_bscg_search)).setText("没有这个场馆");
-		picker.findViewById(R.id.btn_bscg_search).performClick();
-		waitFor(() -> venueNames(picker).isEmpty());
+		searchFindsNothing(picker);
 	}
 
 	@Test
