@@ -60,7 +60,7 @@ import com.alsarel.yzzq.util.ImageUtil;
 import com.raontie.frame.controller.OnRequestListener;
 import com.sun.net.httpserver.HttpServer;
 
-/** Forum boards, posts, posting, and notices with their team answers (issue 13). */
+/** Forum boards, posts, posting, and notices with their team answers. */
 public class ForumNoticeJobsTest extends ServerTestBase {
 
 	// ---------------------------------------------------------------- boards

@@ -46,7 +46,7 @@ import com.alsarel.yzzq.fragments.*;
 import com.alsarel.yzzq.util.StorageUtil;
 import com.unionpay.uppay.PayActivity;
 
-/** Issue 8: the main tabs, the sliding-menu page, the personal center, settings, the account and the demo screen. */
+/** The main tabs, the sliding-menu page, the personal center, settings, the account and the demo screen. */
 public class MainPagesJobsTest extends ServerTestBase {
 
 	private static MainActivity openMain(String mobile) {

@@ -54,7 +54,7 @@ import com.alsarel.yzzq.view.plistview.PListView;
 import com.raontie.frame.controller.AsyncRequsetFactory;
 import com.unionpay.uppay.PayActivity;
 
-/** Jobs of issue 10: find, create, join and discuss matches (约战), and the player's own matches. */
+/** Find, create, join and discuss matches (约战), and the player's own matches. */
 public class MatchJobsTest extends ServerTestBase {
 
 	private static final String PERSON_MATCH = "周末五人制约球", TEAM_MATCH = "猛虎队约战";

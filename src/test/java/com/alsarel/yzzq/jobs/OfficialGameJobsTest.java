@@ -54,7 +54,7 @@ import com.alsarel.yzzq.api.RequestService;
 import com.alsarel.yzzq.bean.entity.Login;
 import com.alsarel.yzzq.view.ScheduleDash;
 
-/** Official games, their schedule, teams and news, and the activities (issue 12). */
+/** Official games, their schedule, teams and news, and the activities. */
 public class OfficialGameJobsTest extends ServerTestBase {
 
 	// ---------------------------------------------------------------- the games list

@@ -53,7 +53,7 @@ import com.alsarel.yzzq.bean.entity.PlayerInfo;
 import com.alsarel.yzzq.bean.entity.TeamInfo;
 import com.alsarel.yzzq.util.StorageUtil;
 
-/** Issue 11: team tab, team create/edit, team screens, transfer market, player bio and standings. */
+/** The team tab, team create/edit, team screens, transfer market, player bio and standings. */
 public class TeamJobsTest extends ServerTestBase {
 
 	private static String text(View root, int id) {

@@ -62,7 +62,7 @@ import com.raontie.frame.controller.Events;
 import com.raontie.frame.controller.OnRequestListener;
 import com.unionpay.uppay.PayActivity;
 
-/** Venues, reservations and bookings (issue 9), run from the screens a user reaches them on. */
+/** Venues, reservations and bookings, run from the screens a user reaches them on. */
 public class VenueJobsTest extends ServerTestBase {
 
 	/** The rows a list shows (header and footer left out), each drawn by the list's adapter. */
