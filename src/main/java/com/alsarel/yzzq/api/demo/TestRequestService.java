@@ -23,6 +23,6 @@ public class TestRequestService {
 		// A new Controller is built for each call. The Register event tags the request so the
 		// listener can tell this reply from others.
 		new Controller(iEventListener).callRequestWithErrorMsg(URL_REGISTER, params,
-				new Events<RequestMethod>(RequestMethod.Register),BB.class);
+				new Events<RequestMethod>(RequestMethod.Register),RegisterReply.class);
 	}
 }

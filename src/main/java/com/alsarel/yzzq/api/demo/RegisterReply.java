@@ -5,6 +5,6 @@ import com.alsarel.yzzq.bean.api.ApiErrorMsg;
 /**
  * Reply class of the demo register request: it carries the server's error message; its data is not read.
  */
-public class BB extends ApiErrorMsg {
+public class RegisterReply extends ApiErrorMsg {
 
 }
