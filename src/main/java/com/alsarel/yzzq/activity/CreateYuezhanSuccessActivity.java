@@ -60,7 +60,7 @@ public class CreateYuezhanSuccessActivity extends BaseChildActivity implements O
         TextView tv_zxyz_price = (TextView) findViewById(R.id.tv_zxyz_price);
         CircularImage circularImage = (CircularImage) findViewById(R.id.iv_zxyz_vp_list_emblem);
         // Default head is set before the URL load is started.
-        circularImage.setType(2);
+        circularImage.setType(CircularImage.TYPE_ROUNDEDCORNER);
         circularImage.setResource(R.drawable.img_default_head);
         Login login = StorageUtil.getLogin(this);
         // Shows the signed-in user's own head, not one passed in the intent.

@@ -66,7 +66,7 @@ public class FindGamerDetailActivity extends BaseChildActivity implements OnRequ
 		login = StorageUtil.getLogin(this);
 		tvListMsg = (TextView) findViewById(R.id.tv_zxyz_vp_list_message);
 		civHead = (CircularImage) findViewById(R.id.iv_zxyz_vp_list_emblem);
-		civHead.setType(2);
+		civHead.setType(CircularImage.TYPE_ROUNDEDCORNER);
 		tvDate = (TextView) findViewById(R.id.tv_zxyz_vp_list_date);
 		tvAddress = (TextView) findViewById(R.id.tv_zxyz_vp_list_address);
 		tvLevel = (TextView) findViewById(R.id.tv_zxyz_level);
@@ -151,7 +151,7 @@ public class FindGamerDetailActivity extends BaseChildActivity implements OnRequ
 			Applicant applicant = mgd.getGameMatchApplicants().get(i);
 			View v = inflater.inflate(R.layout.round_rect_img_single, null);
 			CircularImage iv = (CircularImage) v.findViewById(R.id.civ_single);
-			iv.setType(2);
+			iv.setType(CircularImage.TYPE_ROUNDEDCORNER);
 			if ("1".equals(matchType)) {
 				iv.setResource(R.drawable.img_default_head);
 			} else if ("2".equals(matchType)) {

@@ -133,7 +133,7 @@ public class PayCreateYuezhanActivity extends BaseChildActivity implements
 				.findViewById(R.id.rlt_pay_select_type_online);
 
 		civHead = (CircularImage) findViewById(R.id.iv_zxyz_vp_list_emblem);
-		civHead.setType(2);
+		civHead.setType(CircularImage.TYPE_ROUNDEDCORNER);
 
 		tvDate = (TextView) findViewById(R.id.tv_zxyz_vp_list_date);
 

@@ -79,7 +79,7 @@ public class PayJoinGameActivity extends BaseChildActivity implements View.OnCli
 		
 		tvListMsg=(TextView)findViewById(R.id.tv_zxyz_vp_list_message);
 		civHead=(CircularImage)findViewById(R.id.iv_zxyz_vp_list_emblem);
-		civHead.setType(2);
+		civHead.setType(CircularImage.TYPE_ROUNDEDCORNER);
 		tvDate=(TextView)findViewById(R.id.tv_zxyz_vp_list_date);
 		tvAddress=(TextView)findViewById(R.id.tv_zxyz_vp_list_address);
 		tvLevel=(TextView)findViewById(R.id.tv_zxyz_level);

@@ -104,7 +104,7 @@ public class QmltForumPostsDetailActivity extends BaseChildActivity implements
 	}
 
 	private void initData() {
-		detailHead.setType(2);
+		detailHead.setType(CircularImage.TYPE_ROUNDEDCORNER);
 		detailHead.setResource(R.drawable.img_default_head);
 		detailTitle.setText("");
 		detailName.setText("");

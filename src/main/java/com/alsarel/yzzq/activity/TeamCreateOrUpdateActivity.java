@@ -129,7 +129,7 @@ public class TeamCreateOrUpdateActivity extends BaseChildActivity implements OnR
 		teamCreateUpdate = (TextView) findViewById(R.id.team_create_update);				//创建/编辑球队
 		
 		//默认徽章
-		team_emblem.setType(2);
+		team_emblem.setType(CircularImage.TYPE_ROUNDEDCORNER);
 		team_emblem.setResource(R.drawable.img_default_emblem);
 		
 		//默认红色球衣

@@ -251,7 +251,7 @@ public class TeamPlayerListActivity extends BaseChildActivity implements
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 					pos.setLayoutParams(new LinearLayout.LayoutParams(posw,
 							LinearLayout.LayoutParams.MATCH_PARENT));
-					img.setType(2);
+					img.setType(CircularImage.TYPE_ROUNDEDCORNER);
 					img.setResource(R.drawable.img_default_head);
 					img.setImageFromUrl(playersForTeam.getHead());
 					header.setVisibility(playersForTeam.getIsTeamLeader() ? View.VISIBLE : View.INVISIBLE);

@@ -396,7 +396,7 @@ public class VenueDetailActivity extends BaseChildActivity implements
 					+ "<font color='#525252' size='12'>"
 					+ comment.getContent() + "</font>"));
 			holder.tvTime.setText(comment.getCreateTime());
-			holder.ivAvatar.setType(2);
+			holder.ivAvatar.setType(CircularImage.TYPE_ROUNDEDCORNER);
 			holder.ivAvatar.setResource(R.drawable.img_default_head);
 			holder.ivAvatar.setImageFromUrl(comment.getHead());
 			return convertView;

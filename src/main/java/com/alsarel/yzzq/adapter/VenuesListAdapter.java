@@ -76,7 +76,7 @@ public class VenuesListAdapter extends BaseAdapter {
         holder.name.setText(item.getName());
         holder.address.setText(item.getAddress());
         holder.phone.setText("联系方式:" + item.getTel());
-        holder.ivVenue.setType(2);
+        holder.ivVenue.setType(CircularImage.TYPE_ROUNDEDCORNER);
         holder.time.setText("开馆时间:" + item.getOpeningHours());
         String fieldConditions = "场地状况：";
         // Only TRUE shows as bookable. Null and FALSE both give "场地状况：不可预订".

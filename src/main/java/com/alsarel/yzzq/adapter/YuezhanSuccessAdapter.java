@@ -90,7 +90,7 @@ public class YuezhanSuccessAdapter extends BaseAdapter {
         });
 
         CircularImage civ = (CircularImage) v.findViewById(R.id.civ_yz_success_list_item_head);
-        civ.setType(2);
+        civ.setType(CircularImage.TYPE_ROUNDEDCORNER);
         // The default head is set before the URL request on every bind.
         civ.setResource(R.drawable.img_default_head);
         civ.setImageFromUrl(list.get(position).getHead());

@@ -92,7 +92,7 @@ public class ZxyzListAdapterOne extends BaseAdapter {
         tvComment.setText(entity.getCommentCount());
         tvJoinCount.setText(entity.getApplicantCount());
         CircularImage ivLogo = (CircularImage) v.findViewById(R.id.iv_zxyz_vp_list_emblem);
-        ivLogo.setType(2);
+        ivLogo.setType(CircularImage.TYPE_ROUNDEDCORNER);
 
         // without a given type, the first entity's match type decides the default image
         if (type == -1)

@@ -205,7 +205,7 @@ public class QmltFragment extends BaseFragment implements AdapterView.OnItemClic
 			title.setText(subjectListConcern.getName());
 			dis.setText(subjectListConcern.getDescription());
 			postsnum.setText("帖数：" + subjectListConcern.getPostsNum());
-			img.setType(3);
+			img.setType(CircularImage.TYPE_ROUNDEDCORNER_RIGHT);
 			img.setResource(R.drawable.img_default_qmlt);
 			img.setImageFromUrl(subjectListConcern.getIcon());
 			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -272,7 +272,7 @@ public class QmltFragment extends BaseFragment implements AdapterView.OnItemClic
 			title.setText(subjectList.getName());
 			dis.setText(subjectList.getDescription());
 			postsnum.setText("帖数：" + subjectList.getPostsNum());
-			img.setType(3);
+			img.setType(CircularImage.TYPE_ROUNDEDCORNER_RIGHT);
 			img.setResource(R.drawable.img_default_qmlt);
 			img.setImageFromUrl(subjectList.getIcon());
 			return convertView;

@@ -104,7 +104,7 @@ public class CircularImage extends View
 		super(context);
 		gap=5;
 		color=0xFF178ACD;
-		type=1;
+		type=TYPE_CIRCULAR;
 		init(context);
 	}
 	
@@ -115,7 +115,7 @@ public class CircularImage extends View
 		super(context,attrs);
 		gap=5;
 		color=0xFF178ACD;
-		type=1;
+		type=TYPE_CIRCULAR;
 		init(context);
 	}
 	
@@ -126,7 +126,7 @@ public class CircularImage extends View
 		super(context,attrs,defStyleAttr);
 		gap=5;
 		color=0xFF178ACD;
-		type=1;
+		type=TYPE_CIRCULAR;
 		init(context);
 	}
 	

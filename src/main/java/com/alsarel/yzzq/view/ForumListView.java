@@ -228,7 +228,7 @@ public class ForumListView extends FrameLayout implements android.view.View.OnCl
 			String text = "<font color='#114993' size='20'>" + items.getName() + ": </font>" + "<font color='#525252' size='12'>" + items.getContent() + "</font>";
 			nameAndcontent.setText(Html.fromHtml(text));
 			time.setText(items.getCreateTime());
-			head.setType(2);
+			head.setType(CircularImage.TYPE_ROUNDEDCORNER);
 			head.setResource(R.drawable.img_default_head);
 			head.setImageFromUrl(items.getHead());
 			

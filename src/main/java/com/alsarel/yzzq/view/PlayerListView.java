@@ -229,7 +229,7 @@ public class PlayerListView extends FrameLayout implements View.OnClickListener,
 			item.level.setText("等级:LV" + playerz.getLevel());
 			// The head is reset to the default before any URL load, so a recycled row never keeps
 			// the previous player's picture.
-			item.headportrait.setType(2);
+			item.headportrait.setType(CircularImage.TYPE_ROUNDEDCORNER);
 			item.headportrait.setResource(R.drawable.img_default_head);
 			if(!TextUtils.isEmpty(playerz.getHead())){
 				item.headportrait.setImageFromUrl(playerz.getHead());

@@ -264,7 +264,7 @@ public class TeamListView extends FrameLayout implements OnClickListener, OnItem
 			
 			// Recycled rows still hold the previous team's emblem, so reset to the default before
 			// a badge URL is loaded; rows without a badge keep the default.
-			item.emblem.setType(2);
+			item.emblem.setType(CircularImage.TYPE_ROUNDEDCORNER);
 			item.emblem.setResource(R.drawable.img_default_emblem);
 			if (!TextUtils.isEmpty(customCompetition.getBadget())) {
 				item.emblem.setImageFromUrl(customCompetition.getBadget());

@@ -162,7 +162,7 @@ public class MainView implements View.OnClickListener, AdapterView.OnItemClickLi
 			title.setText(subjectList.getName());
 			dis.setText(subjectList.getDescription());
 			postsnum.setText("帖数："+subjectList.getPostsNum());
-			img.setType(3);
+			img.setType(CircularImage.TYPE_ROUNDEDCORNER_RIGHT);
 			img.setResource(R.drawable.img_default_qmlt);
 			img.setImageFromUrl(subjectList.getIcon());
 			return convertView;
