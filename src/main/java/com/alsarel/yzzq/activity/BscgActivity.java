@@ -108,7 +108,7 @@ public class BscgActivity extends BaseChildActivity implements View.OnClickListe
 			// This request code matches startActivityForResult in onItemClick. The reservation
 			// extras are forwarded along with the venue id and name; currentVenues was set before
 			// that launch.
-			case 20086:
+			case CreateYzActivity.REQUESTCODE_CHOOSE_CI:
 				if(resultCode==RESULT_OK){
 					Intent intent=new Intent(BscgActivity.this,CreateYzActivity.class);
 					intent.putExtras(data);
@@ -135,7 +135,7 @@ public class BscgActivity extends BaseChildActivity implements View.OnClickListe
 				// All extras from this activity's own intent are passed on to the reservation
 				// screen.
 				intent.putExtras(getIntent());
-				startActivityForResult(intent,20086);
+				startActivityForResult(intent,CreateYzActivity.REQUESTCODE_CHOOSE_CI);
 			}else{
 				Intent intent=new Intent(BscgActivity.this,VenueDetailActivity.class);
 				intent.putExtra("key_venue_id", ((VenueList)object).getID());

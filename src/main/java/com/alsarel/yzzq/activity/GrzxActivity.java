@@ -31,13 +31,13 @@ public class GrzxActivity extends BaseChildActivity {
 				if(bioView!=null){
 					// The view id is overwritten before forwarding, so bioView sees this id rather
 					// than the menu button's own.
-					v.setId(2312);
+					v.setId(PlayerBioView.UPDATE_VIEW_ID);
 					bioView.onClick(v);
 				}
 			}
 		});
 		
-		bioView= new PlayerBioView(this,null, 31324, null);
+		bioView= new PlayerBioView(this,null, PlayerBioView.GRZX, null);
 		LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		bioView.setLayoutParams(params);

@@ -168,11 +168,11 @@ public class MainActivity extends BaseChildActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 121314 refreshes the notice view whatever the result. Code 21312 refreshes
+		// NoticeView.REQUESTCODE refreshes the notice view whatever the result. TeamView.UPDATETEAM refreshes
 		// the team view only on RESULT_OK.
-		if (requestCode == 121314 && noticeView != null)
+		if (requestCode == NoticeView.REQUESTCODE && noticeView != null)
 			noticeView.startRefresh();
-		if (requestCode == 21312 && resultCode == RESULT_OK && teamView != null) 
+		if (requestCode == TeamView.UPDATETEAM && resultCode == RESULT_OK && teamView != null) 
 			teamView.startRefresh();
 	}
 

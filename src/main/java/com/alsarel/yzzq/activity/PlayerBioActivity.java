@@ -30,7 +30,7 @@ public class PlayerBioActivity extends BaseChildActivity {
 		if(teamId==null)
 			teamId = "";
 		layout = (LinearLayout) findViewById(R.id.grzx_layout);
-		PlayerBioView view = new PlayerBioView(PlayerBioActivity.this, teamId, 31321, null);
+		PlayerBioView view = new PlayerBioView(PlayerBioActivity.this, teamId, PlayerBioView.NO_GRZX, null);
 		// The bio view fills the whole grzx_layout container.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(layoutParams);

@@ -251,13 +251,13 @@ public class RegisterOrRetrievePWActivity extends BaseChildActivity implements O
 
     public void doTermsOfService(View view) {
         Intent i = new Intent(this, PrivacyAndTermsActivity.class);
-        i.putExtra("TYPE", 34532);
+        i.putExtra(PrivacyAndTermsActivity.KEY_TYPE, PrivacyAndTermsActivity.VALUE_TERMS_OF_SERVICE);
         this.startActivity(i);
     }
 
     public void doTermsOfPrivacy(View view) {
         Intent i = new Intent(this, PrivacyAndTermsActivity.class);
-        i.putExtra("TYPE", 12312);
+        i.putExtra(PrivacyAndTermsActivity.KEY_TYPE, PrivacyAndTermsActivity.VALUE_SECURITY_PRIVACY);
         this.startActivity(i);
     }
 

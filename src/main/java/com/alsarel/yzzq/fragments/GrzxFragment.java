@@ -45,12 +45,12 @@ public class GrzxFragment extends BaseFragment {
 				// id afterwards.
 				if (null != bioView) {
 					// id the bio view treats as its edit/save action
-					v.setId(2312);
+					v.setId(PlayerBioView.UPDATE_VIEW_ID);
 					bioView.onClick(v);
 				}
 			}
 		});
-		bioView = new PlayerBioView(getActivity(), null, 31324, this);
+		bioView = new PlayerBioView(getActivity(), null, PlayerBioView.GRZX, this);
 		bioView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		layout = (LinearLayout) v.findViewById(R.id.grzx_layout);

@@ -143,12 +143,12 @@ public class SzFragment extends BaseFragment implements View.OnClickListener, Vi
 		case R.id.setting_security_privacy:
 			Intent intent1 = new Intent(getActivity(), PrivacyAndTermsActivity.class);
 			// Both pages open the same activity and differ only in this TYPE extra.
-			intent1.putExtra("TYPE", 12312);
+			intent1.putExtra(PrivacyAndTermsActivity.KEY_TYPE, PrivacyAndTermsActivity.VALUE_SECURITY_PRIVACY);
 			getActivity().startActivity(intent1);
 			break;
 		case R.id.setting_service_terms:
 			Intent intent2 = new Intent(getActivity(), PrivacyAndTermsActivity.class);
-			intent2.putExtra("TYPE", 34532);
+			intent2.putExtra(PrivacyAndTermsActivity.KEY_TYPE, PrivacyAndTermsActivity.VALUE_TERMS_OF_SERVICE);
 			getActivity().startActivity(intent2);
 			break;
 		case R.id.setting_contact_customer:

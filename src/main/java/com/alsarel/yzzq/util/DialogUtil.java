@@ -83,21 +83,21 @@ public class DialogUtil {
 					Intent intent = new Intent(context,GetImageActivity.class);
 					switch (position) {
 					case 0://相机
-						intent.putExtra("KEY_CHOOSE", 123);
+						intent.putExtra(GetImageActivity.KEY_CHOOSE, GetImageActivity.KEY_CHOOSE_VALUE_CAMERA);
 						break;
 					case 1://相册
-						intent.putExtra("KEY_CHOOSE", 124);
+						intent.putExtra(GetImageActivity.KEY_CHOOSE, GetImageActivity.KEY_CHOOSE_VALUE_ALBUM);
 						break;
 					}
 					switch (flag) {
 					case 1:
-						intent.putExtra("KEY_TYPE", 125);
+						intent.putExtra(GetImageActivity.KEY_TYPE, GetImageActivity.KEY_TYPE_VALUE_PORTRAIT);
 						break;
 					case 2:
-						intent.putExtra("KEY_TYPE", 126);
+						intent.putExtra(GetImageActivity.KEY_TYPE, GetImageActivity.KEY_TYPE_VALUE_EMBLEM);
 						break;
 					case 3:
-						intent.putExtra("KEY_TYPE", 127);
+						intent.putExtra(GetImageActivity.KEY_TYPE, GetImageActivity.KEY_TYPE_VALUE_POST);
 						break;
 					}
 					context.startActivityForResult(intent, requestCode);

@@ -16,7 +16,7 @@ public class GrzxView {
 	}
 	
 	private void initViews(){
-		bioView = new PlayerBioView(activity, null, 31324, null);
+		bioView = new PlayerBioView(activity, null, PlayerBioView.GRZX, null);
 		// Fills its parent in both directions.
 		bioView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}

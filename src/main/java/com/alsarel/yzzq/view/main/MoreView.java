@@ -132,14 +132,14 @@ public class MoreView implements View.OnClickListener, View.OnTouchListener, OnR
                 //安全隐私保护
 
                 Intent intent1 = new Intent(activity, PrivacyAndTermsActivity.class);
-                intent1.putExtra("TYPE", 12312);
+                intent1.putExtra(PrivacyAndTermsActivity.KEY_TYPE, PrivacyAndTermsActivity.VALUE_SECURITY_PRIVACY);
                 activity.startActivity(intent1);
                 break;
             case R.id.setting_service_terms:
                 //服务条款
 
                 Intent intent2 = new Intent(activity, PrivacyAndTermsActivity.class);
-                intent2.putExtra("TYPE", 34532);
+                intent2.putExtra(PrivacyAndTermsActivity.KEY_TYPE, PrivacyAndTermsActivity.VALUE_TERMS_OF_SERVICE);
                 activity.startActivity(intent2);
                 break;
             case R.id.setting_contact_customer:
@@ -162,7 +162,7 @@ public class MoreView implements View.OnClickListener, View.OnTouchListener, OnR
             case R.id.setting_about:
                 //关于有我在球
                 Intent intent4 = new Intent(activity, PrivacyAndTermsActivity.class);
-                intent4.putExtra("TYPE", 3424235);
+                intent4.putExtra(PrivacyAndTermsActivity.KEY_TYPE, PrivacyAndTermsActivity.VALUE_ABOUT);
                 activity.startActivity(intent4);
                 break;
             case R.id.setting_cancellation:
