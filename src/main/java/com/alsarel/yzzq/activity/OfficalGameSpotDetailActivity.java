@@ -110,7 +110,7 @@ public class OfficalGameSpotDetailActivity extends BaseChildActivity implements
         } else {
             // Without a login, no request is made for either refresh or load more.
             RequestService.getCommentList(this, login.getID(), 2, articleId, "desc",pageIndex,
-                    Integer.parseInt("10"));
+                    Integer.parseInt(PAGE_SIZE));
         }
     }
 
@@ -187,7 +187,7 @@ public class OfficalGameSpotDetailActivity extends BaseChildActivity implements
             int dataSize = data != null ? data.size() : 0;
             // Pages hold 10 comments, so a page shorter than 10 is the last one. With 7 items the
             // footer is turned off; with exactly 10 it stays on, and a further load may return 0.
-            boolean isFinalPage = dataSize < Integer.parseInt("10") ? true
+            boolean isFinalPage = dataSize < Integer.parseInt(PAGE_SIZE) ? true
                     : false;
             // True when the response is null or empty, meaning the request went past the last
             // page.

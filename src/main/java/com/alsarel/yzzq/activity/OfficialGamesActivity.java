@@ -95,7 +95,7 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 	}
 	
 	private void reqeustGameSpotList(int pageIndex) {
-		RequestService.getOfficialGameSpotList(this, qualifyingId, pageIndex, "10");
+		RequestService.getOfficialGameSpotList(this, qualifyingId, pageIndex, PAGE_SIZE);
 	}
 	
 	private void requestJoin(String enrollCode) {
@@ -285,9 +285,9 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 		case GetOfficialGameSpotList:
 			List<OfficialGameSpot> listData = (param != null ? (List<OfficialGameSpot>)param : null);
 			int dataSize = listData != null ? listData.size() : 0;
-			// Must match the page size "10" sent in reqeustGameSpotList. A page with fewer items
+			// PAGE_SIZE is the page size sent in reqeustGameSpotList. A page with fewer items
 			// is the last one: 7 items means final, while exactly 10 keeps load-more on.
-			boolean isFinalPage = (dataSize < Integer.parseInt("10")) ? true: false;
+			boolean isFinalPage = (dataSize < Integer.parseInt(PAGE_SIZE)) ? true: false;
 			// A null or empty page means there are no more pages. In load-more mode nothing is
 			// appended and curPage stays unchanged.
 			boolean isOverFinalPage = param == null || dataSize < 1 ? true : false;

@@ -274,7 +274,7 @@ public class PayCreateYuezhanActivity extends BaseChildActivity implements
 			break;
 		case CreateMatchGameOnline:
 			UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null,
-					((ApiCreateMatchGameOnline.CreateMatchGameOnline) response).getTn(), "00");
+					((ApiCreateMatchGameOnline.CreateMatchGameOnline) response).getTn(), YZZQApplication.PAY_STATE_PRODUCT);
 			break;
 
 		default:

@@ -15,6 +15,7 @@ import com.raontie.frame.controller.OnRequestListener;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.alsarel.yzzq.R;
+import com.alsarel.yzzq.YZZQApplication;
 import com.alsarel.yzzq.api.RequestMethod;
 import com.alsarel.yzzq.api.RequestService;
 import com.alsarel.yzzq.bean.api.ApiJoinMatchGameOnline;
@@ -201,7 +202,7 @@ public class PayJoinGameActivity extends BaseChildActivity implements View.OnCli
         	String tn=jmgo.getTn(); 	
 	        // The transaction number tn from the server starts the UnionPay payment, whose outcome
 	        // returns in onActivityResult as the "pay_result" extra.
-	        UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, "00");
+	        UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, tn, YZZQApplication.PAY_STATE_PRODUCT);
             break;
         }
 	}

@@ -144,16 +144,16 @@ public class QmltForumPostsActivity extends BaseChildActivity implements
 	}
 
 	/**
-	 * Page size is sent as the literal "10" in both calls, so it must change together with
+	 * Page size is sent as PAGE_SIZE in both calls, so it must change together with
 	 * pageSize, which decides whether another page exists.
 	 */
 	private void requestPostsList(int pageIndex) {
 		if (boardId == null) {
 			RequestService.getMyPostsList(QmltForumPostsActivity.this,
-					StorageUtil.getLogin(this).getID(), pageIndex + "", "10");
+					StorageUtil.getLogin(this).getID(), pageIndex + "", PAGE_SIZE);
 		} else {
 			RequestService.getPostsList(QmltForumPostsActivity.this, "",
-					boardId, pageIndex + "", "10");
+					boardId, pageIndex + "", PAGE_SIZE);
 		}
 	}
 

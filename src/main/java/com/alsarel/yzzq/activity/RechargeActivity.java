@@ -14,6 +14,7 @@ import com.raontie.frame.controller.OnRequestListener;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.alsarel.yzzq.R;
+import com.alsarel.yzzq.YZZQApplication;
 import com.alsarel.yzzq.api.RequestMethod;
 import com.alsarel.yzzq.api.RequestService;
 import com.alsarel.yzzq.bean.entity.Login;
@@ -158,7 +159,7 @@ public class RechargeActivity extends BaseChildActivity implements OnRequestList
 			if(data!=null && data instanceof Tn){
 				Tn tn = (Tn) data;
 				//调用银联
-				UPPayAssistEx.startPayByJAR(RechargeActivity.this, PayActivity.class, null, null, tn.getTn(), "00");
+				UPPayAssistEx.startPayByJAR(RechargeActivity.this, PayActivity.class, null, null, tn.getTn(), YZZQApplication.PAY_STATE_PRODUCT);
 			}
 			break;
 

@@ -227,7 +227,7 @@ public class VenueDetailActivity extends BaseChildActivity implements
 			// A page holding fewer than 10 items (the page size passed in onRefresh/onLoadMore) is
 			// the last one. For example, 7 comments disable load-more, while exactly 10 keep it
 			// on. A null or empty result counts as past the last page.
-			boolean isFinalPage = dataSize < Integer.parseInt("10") ? true
+			boolean isFinalPage = dataSize < Integer.parseInt(PAGE_SIZE) ? true
 					: false;
 			boolean isOverFinalPage = (result == null || dataSize < 1) ? true
 					: false;

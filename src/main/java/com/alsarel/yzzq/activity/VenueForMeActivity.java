@@ -180,14 +180,14 @@ public class VenueForMeActivity extends BaseChildActivity implements
 	public void onRefresh() {
 		state = 1;
 		RequestService.getVenueBookList(this, login.getID(), 1,
-				"10");
+				PAGE_SIZE);
 	}
 
 	@Override
 	public void onLoadMore() {
 		state = 2;
 		RequestService.getVenueBookList(this, login.getID(), currentPage + 1,
-				"10");
+				PAGE_SIZE);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class VenueForMeActivity extends BaseChildActivity implements
 			// The page rule is the same as for comments: fewer than 10 bookings means the last
 			// page. For example, 10 bookings keep load-more enabled, while 0 or null counts as
 			// past the end.
-			boolean isFinalPage = dataSize < Integer.parseInt("10") ? true
+			boolean isFinalPage = dataSize < Integer.parseInt(PAGE_SIZE) ? true
 					: false;
 			boolean isOverFinalPage = (result == null || dataSize < 1) ? true
 					: false;

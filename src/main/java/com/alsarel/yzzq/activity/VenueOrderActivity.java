@@ -261,7 +261,7 @@ public class VenueOrderActivity extends BaseChildActivity implements OnRequestLi
 
 	private void doPayforUnion() {
 		// The result of this call comes back through the default branch of onActivityResult.
-		UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, myTn, "00");
+		UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, myTn, YZZQApplication.PAY_STATE_PRODUCT);
 	}
 
 	private Bitmap bmpVenue;

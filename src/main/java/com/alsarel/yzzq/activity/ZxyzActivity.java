@@ -259,7 +259,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 				// 约人
 				RequestService.getMatchGamesPersonal(ZxyzActivity.this, "",
 						"1", currentMatchDate, currentFustal, city, region,
-						currentPageGamer + "", "10");
+						currentPageGamer + "", PAGE_SIZE);
 			}
 
 			@Override
@@ -269,7 +269,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 				// 约人
 				RequestService.getMatchGamesPersonal(ZxyzActivity.this, "",
 						"1", currentMatchDate, currentFustal, city, region,
-						++currentPageGamer + "", "10");
+						++currentPageGamer + "", PAGE_SIZE);
 			}
 		});
 		// Build.VERSION.SDK is the API level as a string. setOverScrollMode only exists from API
@@ -334,7 +334,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 				// 约球
 				RequestService.getMatchGamesPersonal(ZxyzActivity.this, "",
 						"2", currentMatchDate, currentFustal, city, region,
-						currentPageTeam + "", "10");
+						currentPageTeam + "", PAGE_SIZE);
 			}
 
 			@Override
@@ -343,7 +343,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 				// 约球
 				RequestService.getMatchGamesPersonal(ZxyzActivity.this, "",
 						"2", currentMatchDate, currentFustal, city, region,
-						++currentPageTeam + "", "10");
+						++currentPageTeam + "", PAGE_SIZE);
 			}
 		});
 		pListViewYueTeam.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -599,7 +599,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 					// page size. A shorter page means no more data. For example, 7 items disables
 					// it.
 					pListViewYueRen.setPullLoadEnable(mgps.size() == Integer
-							.valueOf("10"));
+							.valueOf(PAGE_SIZE));
 					pListViewYueRen.setRefreshTime(new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(new Date()));
 				} else {
@@ -627,7 +627,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 						adapterTwo.notifyDataSetChanged();
 					}
 					pListViewYueTeam.setPullLoadEnable((mgps.size() == Integer
-							.valueOf("10") ? true : false));
+							.valueOf(PAGE_SIZE) ? true : false));
 					pListViewYueTeam.setRefreshTime(new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss").format(new Date()));
 				} else {

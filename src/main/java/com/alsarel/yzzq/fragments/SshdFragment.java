@@ -93,7 +93,7 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 	}
 
 	private void requestGameList(int pageIndex) {
-		RequestService.getOfficialGameList(this, pageIndex, "10");
+		RequestService.getOfficialGameList(this, pageIndex, PAGE_SIZE);
 	}
 
 	@Override
@@ -268,10 +268,9 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 			@SuppressWarnings("unchecked")
 			int size = (arg1 != null) ? ((List) arg1).size() : 0;
 
-			// A page shorter than the requested size of "10" is treated as the last one, so
+			// A page shorter than the requested PAGE_SIZE is treated as the last one, so
 			// load-more is switched off; for example, 7 items disables it and 10 keeps it on.
-			// Change both places together.
-			boolean normalPageLast = (size < Integer.parseInt("10"));
+			boolean normalPageLast = (size < Integer.parseInt(PAGE_SIZE));
 			boolean overPageLast = (arg1 == null || size < 1);
 
 			if (!overPageLast && !normalPageLast)

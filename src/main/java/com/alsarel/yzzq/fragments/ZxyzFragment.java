@@ -200,7 +200,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 				// request asks for 10 rows per page.
 				RequestService.getMatchGamesPersonal(ZxyzFragment.this, "", "1",
 						currentMatchDate, currentFustal, city, region,
-						String.valueOf(currentPageGamer), "10");
+						String.valueOf(currentPageGamer), PAGE_SIZE);
 			}
 
 			@Override
@@ -211,7 +211,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 				// the second load asks for page 2.
 				RequestService.getMatchGamesPersonal(ZxyzFragment.this, "", "1",
 						currentMatchDate, currentFustal, city, region,
-						String.valueOf(++currentPageGamer), "10");
+						String.valueOf(++currentPageGamer), PAGE_SIZE);
 
 			}
 		});
@@ -271,7 +271,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 				// replies reach listTeam.
 				RequestService.getMatchGamesPersonal(ZxyzFragment.this, "", "2",
 						currentMatchDate, currentFustal, city, region,
-						String.valueOf(currentPageTeam), "10");
+						String.valueOf(currentPageTeam), PAGE_SIZE);
 
 			}
 
@@ -280,7 +280,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 				refreshTeam = false;
 				RequestService.getMatchGamesPersonal(ZxyzFragment.this, "", "2",
 						currentMatchDate, currentFustal, city, region,
-						String.valueOf(++currentPageTeam), "10");
+						String.valueOf(++currentPageTeam), PAGE_SIZE);
 			}
 		});
 		pListViewYueTeam.setOnScrollListener(new OnScrollListener() {
@@ -567,7 +567,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 					// 7 rows means there is no more data, so pulling up is turned off.
 					pListViewYueRen
 							.setPullLoadEnable(mgps.size() == Integer
-									.valueOf("10"));
+									.valueOf(PAGE_SIZE));
 					pListViewYueRen
 							.setRefreshTime(new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -597,7 +597,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 					// The same page-size rule applies here: exactly 10 rows keeps load-more
 					// available.
 					pListViewYueTeam.setPullLoadEnable(mgps.size() == Integer
-							.valueOf("10") ? true : false);
+							.valueOf(PAGE_SIZE) ? true : false);
 					pListViewYueTeam
 							.setRefreshTime(new SimpleDateFormat(
 									"yyyy-MM-dd HH:mm:ss").format(new Date()));
