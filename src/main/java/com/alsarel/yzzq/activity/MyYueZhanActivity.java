@@ -74,7 +74,7 @@ OnRequestListener {
 			public void onLoadMore() {}
 		});
 		// setOverScrollMode exists only from API level 9.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 			plv.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		plv.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -100,7 +100,7 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 	
 	private void requestJoin(String enrollCode) {
 		if (login == null) {
-			Toast.makeText(this, "您尚未登录！", 0).show();
+			Toast.makeText(this, "您尚未登录！", Toast.LENGTH_SHORT).show();
 		} else {
 			startProgressDialog();
 			RequestService.signUpOfficalGame(this, login.getID(),
@@ -256,10 +256,10 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 			// Only detail and sign-up open the progress dialog; the list uses its own refresh
 			// indicator instead.
 			stopProgressDialog();
-			Toast.makeText(this, (String) failInfo, 0).show();
+			Toast.makeText(this, (String) failInfo, Toast.LENGTH_SHORT).show();
 			break;
 		case GetOfficialGameSpotList:
-			Toast.makeText(this, (String) failInfo, 0).show();
+			Toast.makeText(this, (String) failInfo, Toast.LENGTH_SHORT).show();
 			listviewNotices.onLoadFinish();
 			state = 0;
 			break;

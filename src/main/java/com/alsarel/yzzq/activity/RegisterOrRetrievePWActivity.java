@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -223,11 +224,11 @@ public class RegisterOrRetrievePWActivity extends BaseChildActivity implements O
     public void doShow(View view) {
         LinearLayout layout = (LinearLayout) view;
         ImageView iv = (ImageView) layout.getChildAt(1);
-        if (etPassword.getInputType() != 144) {
-            etPassword.setInputType(144);
+        if (etPassword.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             iv.setImageResource(R.drawable.register_show_password);
         } else {
-            etPassword.setInputType(129);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             iv.setImageResource(R.drawable.register_hide_password);
         }
         Editable etable = etPassword.getText();

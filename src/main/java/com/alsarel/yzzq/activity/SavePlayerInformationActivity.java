@@ -316,7 +316,7 @@ public class SavePlayerInformationActivity extends BaseChildActivity implements 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a result of RESULT_OK (-1) is used.
-		if(resultCode==-1){//RESULT_OK==-1;
+		if(resultCode==RESULT_OK){
 			if(requestCode == OPENIMAGE){
 				if(data!=null){
 					uri = data.getData();

@@ -147,11 +147,11 @@ public class UpdatePwActivity extends BaseChildActivity implements
 		stopProgressDialog();
 		// 各分支依次贯穿执行
 		switch ((RequestMethod)events.type) {
-		// Only creation flips the stored pay-password flag and sets -1, which equals
-		// Activity.RESULT_OK. It then falls through to save login and show the toast.
+		// Only creation flips the stored pay-password flag and sets
+		// RESULT_OK. It then falls through to save login and show the toast.
 		case SetPayPwd:
 			login.setPayPwdSetted(true);
-			setResult(-1);
+			setResult(RESULT_OK);
 		// Reached from SetPayPwd by fall-through. loginPw is non-null only after a login-password
 		// change, so pay-password requests never overwrite the stored password.
 		case ModifyPassword:

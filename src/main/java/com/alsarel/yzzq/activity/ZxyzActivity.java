@@ -274,7 +274,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 		});
 		// Build.VERSION.SDK is the API level as a string. setOverScrollMode only exists from API
 		// 9.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 			pListViewYueRen
 					.setOverScrollMode(PListView.OVER_SCROLL_NEVER);
 		}
@@ -320,7 +320,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 		pListViewYueTeam.setPullRefreshEnable(true);
 		adapterTwo = new ZxyzListAdapterOne(this, listTeam, -1);
 		pListViewYueTeam.setAdapter(adapterTwo);
-		if (Integer.parseInt(Build.VERSION.SDK) >= 9) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
 			pListViewYueTeam
 					.setOverScrollMode(PListView.OVER_SCROLL_NEVER);
 		}

@@ -3,6 +3,7 @@ package com.alsarel.yzzq.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
@@ -237,7 +238,7 @@ public class BaseFragment extends Fragment {
 		// list gives 0.
 		w.setHeight((int) cx.getResources().getDimension(R.dimen.menu_dialog_height_item) * list.size());
 		// 设置外部可点击
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// A non-null background lets setOutsideTouchable dismiss the popup; it is fully
 		// transparent so nothing shows around the list.
 		w.setBackgroundDrawable(dw);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -194,7 +195,7 @@ public class SzFragment extends BaseFragment implements View.OnClickListener, Vi
 		case MotionEvent.ACTION_UP:
 		// A cancelled gesture also clears the highlight, so a row never stays grey after a scroll.
 		case MotionEvent.ACTION_CANCEL:
-			v.setBackgroundColor(0x00000000);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			break;
 		}
 		// Returning false leaves the event unconsumed, so the click listener still fires after the

@@ -217,7 +217,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 		});
 		// setOverScrollMode exists only from API level 9 onward, so the call is guarded by the SDK
 		// version.
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 9) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			pListViewYueRen.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		pListViewYueRen.setOnScrollListener(new OnScrollListener() {
@@ -257,7 +257,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 		pListViewYueTeam.setPullRefreshEnable(true);
 		adapterTwo = new ZxyzListAdapterOne(getActivity(), listTeam, -1);
 		pListViewYueTeam.setAdapter(adapterTwo);
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 9) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			pListViewYueTeam.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		pListViewYueTeam.setPListViewListener(new PListViewListener() {
@@ -355,7 +355,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 				// On the first page, swipes anywhere above open the sliding menu. On the second
 				// page, touch mode 2 turns swipe-opening off so that horizontal drags move the
 				// pager instead.
-				menu.setTouchModeAbove(1);
+				menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				tvFindPeople.setBackgroundResource(R.drawable.zxyz_tab_checked);
 				tvFindTeam
 						.setBackgroundResource(R.drawable.zxyz_tab_unchecked);
@@ -365,7 +365,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 						R.color.zxyz_tab_txt_color_blue));
 				break;
 			case 1:
-				menu.setTouchModeAbove(2);
+				menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				tvFindTeam.setBackgroundResource(R.drawable.zxyz_tab_checked);
 				tvFindPeople
 						.setBackgroundResource(R.drawable.zxyz_tab_unchecked);

@@ -73,8 +73,7 @@ public class ForumListView extends FrameLayout implements android.view.View.OnCl
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		layout = inflater.inflate(R.layout.forum_list, null);
-		// -1, -1 is MATCH_PARENT in both directions.
-		layout.setLayoutParams(new LayoutParams(-1, -1));
+		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		this.addView(layout);
 		initView();
 		initData();

@@ -97,8 +97,7 @@ public class CompetitionView implements PListView.PListViewListener, AdapterView
 		switch (v.getId()) {
 		case R.id.tv_official_games_list_event:
 		case R.id.tv_official_games_list_other:
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "暂未开放", 0).show();
+			Toast.makeText(activity, "暂未开放", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -122,7 +121,7 @@ public class CompetitionView implements PListView.PListViewListener, AdapterView
 	@Override
 	public void fail(Events<Enum<?>> event, Object data) {
 		if (event.type == RequestMethod.GetOfficialGameList) {
-			Toast.makeText(activity, (String)data, 0).show();
+			Toast.makeText(activity, (String)data, Toast.LENGTH_SHORT).show();
 			if (listview != null)
 				listview.onLoadFinish();
 		}

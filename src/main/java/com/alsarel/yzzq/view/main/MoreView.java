@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -196,7 +197,7 @@ public class MoreView implements View.OnClickListener, View.OnTouchListener, OnR
             // gesture is taken away.
             case MotionEvent.ACTION_CANCEL:
                 // 恢复背景
-                v.setBackgroundColor(0x00000000);
+                v.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
         // Returning false leaves the event unconsumed, so onClick still fires after the highlight.

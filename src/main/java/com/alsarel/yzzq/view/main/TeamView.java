@@ -2,6 +2,7 @@ package com.alsarel.yzzq.view.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -210,7 +211,7 @@ public class TeamView implements View.OnClickListener, OnRequestListener {
 		textview.setCompoundDrawables(drawable, null, null, null);
 		// Resets the text to white. On ACTION_DOWN the callers set the press colour after this
 		// call, so that order must stay.
-		textview.setTextColor(0xffffffff);
+		textview.setTextColor(Color.WHITE);
 	}
 
 	private void initData() {
