@@ -151,7 +151,7 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 		case R.id.official_games_summary:
 			intent = new Intent(this, OfficialGamesSummary.class);
 			intent.putExtra("key_data", detail);
-			intent.putExtra("key_type", 0);
+			intent.putExtra("key_type", OfficialGamesSummary.TYPE_DETAIL);
 			break;
 		// 赛程安排
 		case R.id.official_games_schedule:
@@ -167,7 +167,7 @@ public class OfficialGamesActivity extends BaseChildActivity implements PListVie
 		case R.id.official_games_notice:
 			intent = new Intent(this, OfficialGamesSummary.class);
 			intent.putExtra("key_data", detail);
-			intent.putExtra("key_type", 1);
+			intent.putExtra("key_type", OfficialGamesSummary.TYPE_NOTICE);
 			break;
 		// 参赛队伍
 		case R.id.official_games_teams:
