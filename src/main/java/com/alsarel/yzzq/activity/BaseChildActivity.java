@@ -247,10 +247,10 @@ public class BaseChildActivity extends Activity implements GestureDetector.OnGes
 		final Iterator<Map.Entry<String,View.OnClickListener>> it=map.entrySet().iterator();
 		final List<BaseFragment.MenuItem> list=new ArrayList<BaseFragment.MenuItem>();
 		while(it.hasNext()){
-			Map.Entry<String,View.OnClickListener> object=it.next();
+			Map.Entry<String,View.OnClickListener> entry=it.next();
 			BaseFragment.MenuItem item=new BaseFragment.MenuItem();
-			item.setName(object.getKey());
-			item.setListener(object.getValue()==null?null:object.getValue());
+			item.setName(entry.getKey());
+			item.setListener(entry.getValue());
 			list.add(item);
 		}
 		

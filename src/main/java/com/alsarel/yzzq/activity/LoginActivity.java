@@ -169,8 +169,7 @@ public class LoginActivity extends Activity implements OnRequestListener
 		// String concatenation turns a null message into the text "null".
 		showToastText(obj + "");
 
-		RequestMethod reqMethod = (RequestMethod) events.type;
-		switch (reqMethod)
+		switch ((RequestMethod) events.type)
 		{
 
 		default:
@@ -181,8 +180,7 @@ public class LoginActivity extends Activity implements OnRequestListener
 	@Override
 	public void success(Events<Enum<?>> events, Object obj)
 	{
-		RequestMethod reqMethod = (RequestMethod) events.type;
-		switch (reqMethod)
+		switch ((RequestMethod) events.type)
 		{
 		case Login:
 			if (obj != null && obj instanceof Login)

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -93,7 +92,7 @@ OnRequestListener {
 				if (position != 0) {
 					Intent intent = new Intent(MyYueZhanActivity.this, FindGamerDetailActivity.class);
 					// Position 0 is the header, so list row n maps to listRen index n-1.
-					intent.putExtra("key_obj", (Parcelable) listRen.get(position-1));
+					intent.putExtra("key_obj", listRen.get(position-1));
 					startActivity(intent);
 				}					
 			}

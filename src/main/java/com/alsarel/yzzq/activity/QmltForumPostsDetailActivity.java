@@ -258,8 +258,7 @@ public class QmltForumPostsDetailActivity extends BaseChildActivity implements
 				}
 
 				// Once every image is cached, swap remote URLs for local files and show the content
-				Handler handler;
-				handler = new Handler() {
+				Handler handler = new Handler() {
 
 					private int count = 0;
 					private String content = htmlContent;

@@ -552,8 +552,7 @@ public class TeamPlayerListActivity extends BaseChildActivity implements
 		// "null".
 		stopProgressDialog();
 		simpleToast("" + error);
-		RequestMethod method = (RequestMethod) event.type;
-		switch (method) {
+		switch ((RequestMethod) event.type) {
 		default:
 			break;
 		}
@@ -564,16 +563,14 @@ public class TeamPlayerListActivity extends BaseChildActivity implements
 	public void success(Events<Enum<?>> event, Object data) {
 		// The dialog is closed for every request type before the result is dispatched.
 		stopProgressDialog();
-		RequestMethod method = (RequestMethod) event.type;
-		switch (method) {
+		switch ((RequestMethod) event.type) {
 		case GetPlayersForTeam:
 			if (data != null && data instanceof List) {
-				List<PlayersForTeam> tmpPlayersForTeams = (List<PlayersForTeam>) data;
 				// The list is refilled in place rather than replaced, so the adapter keeps reading
 				// the same object. Data that is null or not a List leaves the current players
 				// unchanged.
 				playersForTeams.clear();
-				playersForTeams.addAll(tmpPlayersForTeams);
+				playersForTeams.addAll((List<PlayersForTeam>) data);
 				showData();
 			}
 			break;

@@ -170,8 +170,7 @@ public class VenueOrderActivity extends BaseChildActivity implements OnRequestLi
 		// A clicked row is a LinearLayout whose child at index 1 is its radio image. An ImageView
 		// passed directly is used as is.
 		if (view instanceof LinearLayout) {
-			View v = ((LinearLayout) view).getChildAt(1);
-			view = v;
+			view = ((LinearLayout) view).getChildAt(1);
 		}
 
 		if (view instanceof ImageView) {

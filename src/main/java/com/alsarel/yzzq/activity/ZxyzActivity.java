@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -301,7 +300,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 							FindGamerDetailActivity.class);
 					// The adapter's row for position p is data item p - 1, because position 0 is
 					// the header.
-					intent.putExtra("key_obj", (Parcelable) listRen.get(position - 1));
+					intent.putExtra("key_obj", listRen.get(position - 1));
 					startActivity(intent);
 				}
 			}
@@ -368,7 +367,7 @@ public class ZxyzActivity extends BaseChildActivity implements View.OnClickListe
 				if (position != 0) {
 					Intent intent = new Intent(ZxyzActivity.this,
 							FindGamerDetailActivity.class);
-					intent.putExtra("key_obj", (Parcelable) listTeam.get(position - 1));
+					intent.putExtra("key_obj", listTeam.get(position - 1));
 					startActivity(intent);
 				}
 			}

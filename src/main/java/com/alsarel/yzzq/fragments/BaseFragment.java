@@ -159,10 +159,10 @@ public class BaseFragment extends Fragment {
 			Iterator<Map.Entry<String, View.OnClickListener>> it = map.entrySet().iterator();
 			final List<MenuItem> list = new ArrayList<BaseFragment.MenuItem>();
 			while (it.hasNext()) {
-				Map.Entry<String, View.OnClickListener> object = it.next();
+				Map.Entry<String, View.OnClickListener> entry = it.next();
 				MenuItem item = new MenuItem();
-				item.setName(object.getKey());
-				item.setListener(null == object.getValue() ? null : object.getValue());
+				item.setName(entry.getKey());
+				item.setListener(entry.getValue());
 				list.add(item);
 			}
 			// Replaces any image-menu listener from addMenuClickListener. A second tap closes an

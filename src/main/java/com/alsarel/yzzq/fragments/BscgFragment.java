@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -121,7 +120,7 @@ public class BscgFragment extends BaseFragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
 		// Looked up through the list's own adapter and type-checked, so rows that are not
 		// VenueList items do nothing on click.
-		Object object = ((Adapter) parent.getAdapter()).getItem(position);
+		Object object = parent.getAdapter().getItem(position);
 		if (null != object && object instanceof VenueList) {
 			Intent intent = new Intent(getActivity(), VenueDetailActivity.class);
 			intent.putExtra("key_venue_id", ((VenueList) object).getID());

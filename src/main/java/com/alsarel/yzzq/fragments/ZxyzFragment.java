@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.LayoutInflater;
@@ -241,7 +240,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 				if (position != 0) {
 					Intent intent = new Intent(getActivity(),
 							FindGamerDetailActivity.class);
-					intent.putExtra("key_obj", (Parcelable) listRen.get(position - 1));
+					intent.putExtra("key_obj", listRen.get(position - 1));
 					startActivity(intent);
 				}
 			}
@@ -305,7 +304,7 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 				if (position != 0) {
 					Intent intent = new Intent(getActivity(),
 							FindGamerDetailActivity.class);
-					intent.putExtra("key_obj", (Parcelable) listTeam.get(position - 1));
+					intent.putExtra("key_obj", listTeam.get(position - 1));
 					startActivity(intent);
 				}
 			}

@@ -333,16 +333,15 @@ public class ImageCacheUtil
             
             // For example, a 1200x800 source with a 300x300 target gives w=4 and h=2, so
             // inSampleSize is 4. A target larger than the source gives 0, which becomes 1.
-            int w = (int)(options.outWidth / bmpWidth);
-            int h = (int)(options.outHeight / bmpHeight);
+            int w = options.outWidth / bmpWidth;
+            int h = options.outHeight / bmpHeight;
             int scal = w > h ? w : h;
             options.inSampleSize = scal > 0 ? scal : 1;
         } // else 如果没有定义图片大小就哪来哪去了
         
         // This must be reset, or the second decode returns only bounds and a null bitmap.
         options.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        return bmp;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
     
     /**
@@ -464,8 +463,8 @@ public class ImageCacheUtil
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(imgData, 0, imgData.length, options);
                     
-                    int w = (int)(options.outWidth / bmpWidth);
-                    int h = (int)(options.outHeight / bmpHeight);
+                    int w = options.outWidth / bmpWidth;
+                    int h = options.outHeight / bmpHeight;
                     int scal = w > h ? w : h;
                     options.inSampleSize = scal > 0 ? scal : 1;
                 }

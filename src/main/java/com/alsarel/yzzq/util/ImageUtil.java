@@ -97,8 +97,8 @@ public class ImageUtil
             opt.inJustDecodeBounds = false;
             // For example, a 2000x1500 source gives wr=4 and hr=3, so the sample size is 4.
             // Sources under 1000 pixels on both sides stay at 1.
-            int wr = (int)(opt.outWidth / DEFAULT_RESOLUTION);
-            int hr = (int)(opt.outHeight / DEFAULT_RESOLUTION);
+            int wr = opt.outWidth / DEFAULT_RESOLUTION;
+            int hr = opt.outHeight / DEFAULT_RESOLUTION;
             opt.inSampleSize = wr > hr ? wr : hr;
             opt.inSampleSize = opt.inSampleSize <= 1 ? 1 : opt.inSampleSize;
             boolean isOk = false;

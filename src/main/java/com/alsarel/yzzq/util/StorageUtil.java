@@ -152,8 +152,8 @@ public class StorageUtil
 		oos.flush( );
 
 		// Stored as Base64 text because preferences hold only primitives, strings and string sets.
-		String valueBase64 = new String( Base64.encodeToString(
-				toByte.toByteArray( ), Base64.DEFAULT ) );
+		String valueBase64 = Base64.encodeToString(
+				toByte.toByteArray( ), Base64.DEFAULT );
 		preferences.edit( ).putString( key, valueBase64 ).commit( );
 		toByte.close( );
 		oos.close( );

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -108,7 +107,7 @@ public class CompetitionView implements PListView.PListViewListener, AdapterView
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The item comes from the parent's adapter, and null or non-OfficialGame items are
 		// ignored. getItem returns null outside the data range.
-		Object obj = ((Adapter) parent.getAdapter()).getItem(position);
+		Object obj = parent.getAdapter().getItem(position);
 		if (obj != null) {
 			if (obj instanceof OfficialGame) {
 				Intent it = new Intent(activity, OfficialGamesActivity.class);
