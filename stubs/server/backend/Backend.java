@@ -114,10 +114,10 @@ class Backend {
 				}
 				r.put(parts[i].substring(0, eq).trim(), v);
 			}
-			t(parts[0].trim()).add(r);
+			rows(parts[0].trim()).add(r);
 		}
 		// Each land's Times list becomes its bookable sessions, ID = land ID * 100 + position.
-		for (Rec land : t("land")) {
+		for (Rec land : rows("land")) {
 			String[] times = land.s("Times").split(",");
 			for (int i = 0; i < times.length; i++) {
 				String[] be = times[i].trim().split("-");
@@ -132,7 +132,7 @@ class Backend {
 	}
 
 	synchronized void setVersionCode(String code) {
-		t("version").get(0).put("Code", code);
+		rows("version").get(0).put("Code", code);
 	}
 
 	synchronized byte[] file(String name) {
@@ -140,7 +140,7 @@ class Backend {
 		return seeded == null ? files.get(name) : Base64.getDecoder().decode(seeded.s("Data"));
 	}
 
-	private List<Rec> t(String table) {
+	private List<Rec> rows(String table) {
 		return db.computeIfAbsent(table, k -> new ArrayList<Rec>());
 	}
 
@@ -149,13 +149,13 @@ class Backend {
 		for (int i = 0; i < kv.length; i += 2) {
 			r.put(kv[i], kv[i + 1]);
 		}
-		t(table).add(r);
+		rows(table).add(r);
 		return r;
 	}
 
 	private String nextId(String table) {
 		int max = 0;
-		for (Rec r : t(table)) {
+		for (Rec r : rows(table)) {
 			if (r.s("ID").matches("\\d+")) {
 				max = Math.max(max, r.i("ID"));
 			}
@@ -165,7 +165,7 @@ class Backend {
 
 	private List<Rec> where(String table, Predicate<Rec> p) {
 		List<Rec> out = new ArrayList<Rec>();
-		for (Rec r : t(table)) {
+		for (Rec r : rows(table)) {
 			if (p.test(r)) {
 				out.add(r);
 			}
@@ -196,14 +196,14 @@ class Backend {
 
 	// ---------------------------------------------------------------- request helpers
 
-	private String a(String key) {
+	private String arg(String key) {
 		String v = in.get(key);
 		return v == null ? "" : v.trim();
 	}
 
 	private int num(String key) {
 		try {
-			return Integer.parseInt(a(key));
+			return Integer.parseInt(arg(key));
 		} catch (NumberFormatException e) {
 			throw new Fail("参数" + key + "无效");
 		}
@@ -234,7 +234,7 @@ class Backend {
 
 	/** The caller named by userId, refused unless pwd is its password. */
 	private Rec auth() {
-		Rec p = first("player", x -> x.is("ID", a("userId")));
+		Rec p = first("player", x -> x.is("ID", arg("userId")));
 		if (p == null || !samePwd(p.s("Pwd"), in.getOrDefault("pwd", ""))) {
 			throw new Fail("用户名或密码错误，请重新登录");
 		}
@@ -299,8 +299,8 @@ class Backend {
 		case "SetPayPwd": return setPayPwd();
 		case "UpdatePayPwd": return updatePayPwd();
 		case "UpdatePlayers": return updatePlayers();
-		case "AddComplaints": auth(); add("complaint", "UserId", a("userId"), "Title", a("title"), "Content", a("content"), "DateCreated", now()); return null;
-		case "GetPlayerInfo": return playerInfo(player(a("playerId")));
+		case "AddComplaints": auth(); add("complaint", "UserId", arg("userId"), "Title", arg("title"), "Content", arg("content"), "DateCreated", now()); return null;
+		case "GetPlayerInfo": return playerInfo(player(arg("playerId")));
 		case "GetPlayerRecords": return playerRecords();
 		case "GetPlayersForZhsc": return playersForZhsc();
 		// teams
@@ -312,7 +312,7 @@ class Backend {
 		case "InvitedPlayersJoinTeam": return invitedPlayersJoinTeam();
 		case "ApplyJoinTeamAudit": return audit("apply");
 		case "InvitedPlayersJoinAudit": return audit("invite");
-		case "GetTeamInfo": return teamInfo(byId("team", a("teamId"), "球队不存在"));
+		case "GetTeamInfo": return teamInfo(byId("team", arg("teamId"), "球队不存在"));
 		case "GetPlayersForTeam": return playersForTeam();
 		case "GetTeamsGameData": return teamsGameData();
 		case "GetTeamForPlayers": return teamForPlayers();
@@ -330,7 +330,7 @@ class Backend {
 		case "GetVenueBookList": return venueBookList();
 		case "VenueBookCancel": return venueBookCancel();
 		// matches
-		case "CreateMatchGameCheck": return matchPriceText(session(a("gynasiumGameId")), a("gameMatchDate"));
+		case "CreateMatchGameCheck": return matchPriceText(session(arg("gynasiumGameId")), arg("gameMatchDate"));
 		case "CreateMatchGame": return createMatchGame(false);
 		case "CreateMatchGameOnline": return createMatchGame(true);
 		case "JoinMatchGame": return joinMatchGame(false);
@@ -353,8 +353,8 @@ class Backend {
 		// forum and comments
 		case "GetSubjectList": return subjectList();
 		case "AddAttention": return addAttention();
-		case "GetPostsList": return postsList(where("post", x -> x.is("BoardId", a("boardId"))));
-		case "GetMyPostsList": return postsList(where("post", x -> x.is("Creater", a("userId"))));
+		case "GetPostsList": return postsList(where("post", x -> x.is("BoardId", arg("boardId"))));
+		case "GetMyPostsList": return postsList(where("post", x -> x.is("Creater", arg("userId"))));
 		case "GetPostsDetail": return postsDetail();
 		case "CreatePosts": return createPosts();
 		case "GetCommentList": return commentList();
@@ -363,13 +363,13 @@ class Backend {
 		case "GetNotices": return notices();
 		case "GetNoticesDetail": return noticesDetail();
 		// account
-		case "QueryBalance": return player(a("userId")).d("Balance");
+		case "QueryBalance": return player(arg("userId")).d("Balance");
 		case "AccountRecords": return accountRecords();
-		case "GetTopUpDiscount": player(a("userId")); return value("TopUpDiscount");
+		case "GetTopUpDiscount": player(arg("userId")); return value("TopUpDiscount");
 		case "TopUpYinLian": return topUpYinLian();
 		// misc
 		case "UploadFile": return uploadFile();
-		case "GetValue": return value(a("key"));
+		case "GetValue": return value(arg("key"));
 		case "UpdateVersion": return updateVersion();
 		case "GetArea": return area();
 		default: throw new Fail("未知的接口: " + method);
@@ -379,15 +379,15 @@ class Backend {
 	// ---------------------------------------------------------------- accounts
 
 	private Object sendValidateCode() {
-		String mobile = a("mobile");
+		String mobile = arg("mobile");
 		if (!mobile.matches("1\\d{10}")) {
 			throw new Fail("请输入正确的手机号码");
 		}
 		boolean known = first("player", x -> x.is("Mobile", mobile)) != null;
-		if ("1".equals(a("type")) && known) {
+		if ("1".equals(arg("type")) && known) {
 			throw new Fail("该手机号已注册");
 		}
-		if ("2".equals(a("type")) && !known) {
+		if ("2".equals(arg("type")) && !known) {
 			throw new Fail("该手机号尚未注册");
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
@@ -397,24 +397,24 @@ class Backend {
 	}
 
 	private void checkCode() {
-		String code = codes.get(a("mobile"));
-		if (code == null || !code.equals(a("validateCode"))) {
+		String code = codes.get(arg("mobile"));
+		if (code == null || !code.equals(arg("validateCode"))) {
 			throw new Fail("验证码错误");
 		}
 	}
 
 	private Object register() {
 		checkCode();
-		String mobile = a("mobile");
+		String mobile = arg("mobile");
 		if (first("player", x -> x.is("Mobile", mobile)) != null) {
 			throw new Fail("该手机号已注册");
 		}
-		if (a("pwd").isEmpty()) {
+		if (arg("pwd").isEmpty()) {
 			throw new Fail("请输入密码");
 		}
 		codes.remove(mobile);
-		Rec city = t("city").get(0);
-		Rec p = add("player", "ID", nextId("player"), "Mobile", mobile, "Pwd", a("pwd"), "PayPwd", "",
+		Rec city = rows("city").get(0);
+		Rec p = add("player", "ID", nextId("player"), "Mobile", mobile, "Pwd", arg("pwd"), "PayPwd", "",
 				"Name", "球友" + mobile.substring(7), "Sex", "true", "Birthday", "1990-01-01", "Position", "前锋",
 				"Number", "", "City", city.s("City"), "Area", city.s("Regions").split(",")[1], "Signature", "",
 				"ProfessionalLevel", "1", "Head", "", "TeamId", "", "Balance", "0", "AllowPush", "true",
@@ -424,7 +424,7 @@ class Backend {
 	}
 
 	private Object login() {
-		Rec p = first("player", x -> x.is("Mobile", a("mobile")));
+		Rec p = first("player", x -> x.is("Mobile", arg("mobile")));
 		if (p == null || !samePwd(p.s("Pwd"), in.getOrDefault("pwd", ""))) {
 			throw new Fail("手机号或密码错误");
 		}
@@ -433,35 +433,35 @@ class Backend {
 
 	private Object findPassword() {
 		checkCode();
-		if (first("player", x -> x.is("Mobile", a("mobile"))) == null) {
+		if (first("player", x -> x.is("Mobile", arg("mobile"))) == null) {
 			throw new Fail("该手机号尚未注册");
 		}
-		return m("ValiCode", a("validateCode"), "ValiTime", now());
+		return m("ValiCode", arg("validateCode"), "ValiTime", now());
 	}
 
 	private Object resetPassword() {
 		checkCode();
-		Rec p = first("player", x -> x.is("Mobile", a("mobile")));
+		Rec p = first("player", x -> x.is("Mobile", arg("mobile")));
 		if (p == null) {
 			throw new Fail("该手机号尚未注册");
 		}
-		if (a("pwd").isEmpty()) {
+		if (arg("pwd").isEmpty()) {
 			throw new Fail("请输入新密码");
 		}
-		p.put("Pwd", a("pwd"));
-		codes.remove(a("mobile"));
+		p.put("Pwd", arg("pwd"));
+		codes.remove(arg("mobile"));
 		return null;
 	}
 
 	private Object modifyPassword() {
-		Rec p = player(a("userId"));
+		Rec p = player(arg("userId"));
 		if (!samePwd(p.s("Pwd"), in.getOrDefault("oldPwd", ""))) {
 			throw new Fail("原登录密码错误");
 		}
-		if (a("newPwd").isEmpty()) {
+		if (arg("newPwd").isEmpty()) {
 			throw new Fail("请输入新密码");
 		}
-		p.put("Pwd", a("newPwd"));
+		p.put("Pwd", arg("newPwd"));
 		return null;
 	}
 
@@ -470,10 +470,10 @@ class Backend {
 		if (!p.s("PayPwd").isEmpty()) {
 			throw new Fail("支付密码已设置");
 		}
-		if (a("payPwd").isEmpty()) {
+		if (arg("payPwd").isEmpty()) {
 			throw new Fail("请输入支付密码");
 		}
-		p.put("PayPwd", a("payPwd"));
+		p.put("PayPwd", arg("payPwd"));
 		return null;
 	}
 
@@ -482,24 +482,24 @@ class Backend {
 		if (!samePwd(p.s("PayPwd"), in.getOrDefault("oldPayPwd", ""))) {
 			throw new Fail("原支付密码错误");
 		}
-		if (a("newPayPwd").isEmpty()) {
+		if (arg("newPayPwd").isEmpty()) {
 			throw new Fail("请输入新支付密码");
 		}
-		p.put("PayPwd", a("newPayPwd"));
+		p.put("PayPwd", arg("newPayPwd"));
 		return null;
 	}
 
 	private Object updatePlayers() {
 		Rec p = auth();
-		if (a("name").isEmpty()) {
+		if (arg("name").isEmpty()) {
 			throw new Fail("请输入姓名");
 		}
 		for (String k : new String[] { "name", "sex", "birthday", "position", "number", "city", "area", "signature",
 				"professionalLevel", "allowPush" }) {
-			p.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), a(k));
+			p.put(Character.toUpperCase(k.charAt(0)) + k.substring(1), arg(k));
 		}
-		if (!a("head").isEmpty()) {
-			p.put("Head", a("head"));
+		if (!arg("head").isEmpty()) {
+			p.put("Head", arg("head"));
 		}
 		return null;
 	}
@@ -551,9 +551,9 @@ class Backend {
 	}
 
 	private Object playerRecords() {
-		player(a("userId"));
+		player(arg("userId"));
 		List<Object> out = new ArrayList<Object>();
-		for (Rec r : page(records(a("userId")), "pageIndex", "pageSize")) {
+		for (Rec r : page(records(arg("userId")), "pageIndex", "pageSize")) {
 			out.add(m("PlayingTime", r.s("PlayingTime"), "GymnasiumName", r.s("GymnasiumName"),
 					"Team1Badget", r.s("Team1Badget"), "Team1Name", r.s("Team1Name"), "Team2Badget", r.s("Team2Badget"),
 					"Team2Name", r.s("Team2Name"), "Scroe", r.s("Scroe"), "Goals", r.i("Goals"), "Assists", r.i("Assists"),
@@ -563,13 +563,13 @@ class Backend {
 	}
 
 	private boolean inArea(Rec r) {
-		String city = a("city"), area = a("area");
+		String city = arg("city"), area = arg("area");
 		return (city.isEmpty() || r.is("City", city)) && (area.isEmpty() || area.equals(city) || r.is("Area", area));
 	}
 
 	private Object playersForZhsc() {
 		List<Object> out = new ArrayList<Object>();
-		List<Rec> found = where("player", x -> inArea(x) && x.s("Name").contains(a("name")));
+		List<Rec> found = where("player", x -> inArea(x) && x.s("Name").contains(arg("name")));
 		for (Rec p : page(found, "pageIndex", "pageSize")) {
 			String age = "";
 			if (p.s("Birthday").matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -588,7 +588,7 @@ class Backend {
 		if (team(p) != null) {
 			throw new Fail("您已加入球队，不能再创建球队");
 		}
-		String name = a("name");
+		String name = arg("name");
 		if (name.isEmpty()) {
 			throw new Fail("请输入球队名称");
 		}
@@ -603,15 +603,15 @@ class Backend {
 	}
 
 	private void setTeam(Rec team) {
-		if (!a("badget").isEmpty()) {
-			team.put("Badget", a("badget"));
+		if (!arg("badget").isEmpty()) {
+			team.put("Badget", arg("badget"));
 		}
-		team.put("City", a("city"));
-		team.put("Area", a("area"));
-		team.put("Futsal", a("futsal"));
-		team.put("ColorJersey", a("colorJersey"));
-		team.put("IsRecruiting", String.valueOf(Boolean.parseBoolean(a("isRecruiting"))));
-		team.put("Announcement", a("announcement"));
+		team.put("City", arg("city"));
+		team.put("Area", arg("area"));
+		team.put("Futsal", arg("futsal"));
+		team.put("ColorJersey", arg("colorJersey"));
+		team.put("IsRecruiting", String.valueOf(Boolean.parseBoolean(arg("isRecruiting"))));
+		team.put("Announcement", arg("announcement"));
 	}
 
 	private Rec ledTeam(Rec p, String teamId) {
@@ -623,7 +623,7 @@ class Backend {
 	}
 
 	private Object updateTeam() {
-		setTeam(ledTeam(auth(), a("teamId")));
+		setTeam(ledTeam(auth(), arg("teamId")));
 		return null;
 	}
 
@@ -633,14 +633,14 @@ class Backend {
 
 	private Object dissolveTeam() {
 		Rec p = auth();
-		Rec team = ledTeam(p, a("teamId"));
+		Rec team = ledTeam(p, arg("teamId"));
 		for (Rec m : members(team.s("ID"))) {
 			m.put("TeamId", "");
 			if (m != p) {
 				notice(m.s("ID"), 14, "球队已解散", "您所在的球队" + team.s("Name") + "已被队长解散。", team.s("ID"), "");
 			}
 		}
-		t("team").remove(team);
+		rows("team").remove(team);
 		return null;
 	}
 
@@ -659,7 +659,7 @@ class Backend {
 
 	private Object applyJoinTeam() {
 		Rec p = auth();
-		Rec team = byId("team", a("teamId"), "球队不存在");
+		Rec team = byId("team", arg("teamId"), "球队不存在");
 		if (team(p) != null) {
 			throw new Fail("您已加入球队");
 		}
@@ -678,7 +678,7 @@ class Backend {
 		if (!leads(p, team)) {
 			throw new Fail("只有队长才能邀请球员");
 		}
-		Rec invited = player(a("playerId"));
+		Rec invited = player(arg("playerId"));
 		if (team(invited) != null) {
 			throw new Fail("该球员已加入球队");
 		}
@@ -693,7 +693,7 @@ class Backend {
 	/** Answers a join request ("apply", by the leader) or an invitation ("invite", by the player). */
 	private Object audit(String kind) {
 		Rec p = auth();
-		Rec inv = first("invite", x -> x.is("ID", a("teamInviteId")) && x.is("Kind", kind));
+		Rec inv = first("invite", x -> x.is("ID", arg("teamInviteId")) && x.is("Kind", kind));
 		if (inv == null) {
 			throw new Fail("该申请不存在");
 		}
@@ -705,7 +705,7 @@ class Backend {
 		if ("apply".equals(kind) ? !leads(p, team) : p != player) {
 			throw new Fail("无权处理该申请");
 		}
-		boolean pass = Boolean.parseBoolean(a("isPass"));
+		boolean pass = Boolean.parseBoolean(arg("isPass"));
 		if (pass && team(player) != null) {
 			throw new Fail("该球员已加入球队");
 		}
@@ -740,7 +740,7 @@ class Backend {
 	}
 
 	private Object playersForTeam() {
-		Rec team = byId("team", a("teamId"), "球队不存在");
+		Rec team = byId("team", arg("teamId"), "球队不存在");
 		List<Rec> list = members(team.s("ID"));
 		list.sort(Comparator.comparing(x -> !leads(x, team)));
 		List<Object> out = new ArrayList<Object>();
@@ -752,16 +752,16 @@ class Backend {
 	}
 
 	private Object teamsGameData() {
-		byId("team", a("teamId"), "球队不存在");
+		byId("team", arg("teamId"), "球队不存在");
 		List<Object> out = new ArrayList<Object>();
-		for (Rec r : where("teamyear", x -> x.is("TeamId", a("teamId")))) {
+		for (Rec r : where("teamyear", x -> x.is("TeamId", arg("teamId")))) {
 			out.add(m("Year", r.s("Year"), "TotalWin", r.i("Win"), "TotalFlat", r.i("Flat"), "TotalLoss", r.i("Loss")));
 		}
 		return out;
 	}
 
 	private Object teamForPlayers() {
-		Rec team = team(player(a("userId")));
+		Rec team = team(player(arg("userId")));
 		if (team == null) {
 			throw new Fail("您尚未加入球队");
 		}
@@ -773,7 +773,7 @@ class Backend {
 
 	private Object teamsForZhsc() {
 		List<Object> out = new ArrayList<Object>();
-		for (Rec team : page(where("team", x -> inArea(x) && x.s("Name").contains(a("name"))), "pageIndex", "pageSize")) {
+		for (Rec team : page(where("team", x -> inArea(x) && x.s("Name").contains(arg("name"))), "pageIndex", "pageSize")) {
 			out.add(m("ID", team.s("ID"), "Name", team.s("Name"), "Badget", team.s("Badget"), "Star", team.i("Star"),
 					"Integral", integral(team), "Peoples", members(team.s("ID")).size(), "IsRecruiting", team.b("IsRecruiting"),
 					"Announcement", team.s("Announcement")));
@@ -785,7 +785,7 @@ class Backend {
 
 	private Object venueList() {
 		List<Object> out = new ArrayList<Object>();
-		for (Rec v : page(where("venue", x -> inArea(x) && x.s("Name").contains(a("name"))), "index", "size")) {
+		for (Rec v : page(where("venue", x -> inArea(x) && x.s("Name").contains(arg("name"))), "index", "size")) {
 			out.add(m("ID", v.s("ID"), "Name", v.s("Name"), "Address", v.s("Address"), "Tel", v.s("Tel"),
 					"OpeningHours", v.s("OpeningHours"), "FieldConditions", v.b("FieldConditions"), "Logo", v.s("Logo"),
 					"Days", v.i("Days")));
@@ -799,7 +799,7 @@ class Backend {
 	}
 
 	private Object venueDetail() {
-		Rec v = venue(a("id"));
+		Rec v = venue(arg("id"));
 		return m("ID", v.s("ID"), "Name", v.s("Name"), "Address", v.s("Address"), "Tel", v.s("Tel"),
 				"OpeningHours", v.s("OpeningHours"), "FieldConditions", v.b("FieldConditions"), "Logo", v.s("Logo"),
 				"Abstract", v.s("Abstract"), "Event", v.s("Event"));
@@ -807,7 +807,7 @@ class Backend {
 
 	private Object venuePhotos() {
 		List<Object> out = new ArrayList<Object>();
-		for (String s : venue(a("id")).s("Photos").split(",")) {
+		for (String s : venue(arg("id")).s("Photos").split(",")) {
 			if (!s.isBlank()) {
 				out.add(s.trim());
 			}
@@ -822,7 +822,7 @@ class Backend {
 	/** Courts as ChoosePlaceActivity reads them: Futsal codes 1, 2, 3 for 5, 7, 11-a-side; Turf "1" for grass. */
 	private Object venueLands() {
 		List<Object> lands = new ArrayList<Object>();
-		for (Rec l : lands(venue(a("id")).s("ID"))) {
+		for (Rec l : lands(venue(arg("id")).s("ID"))) {
 			lands.add(m("ID", l.s("ID"), "Name", l.s("Name"), "Futsal", String.valueOf(List.of("5", "7", "11").indexOf(l.s("Futsal")) + 1),
 					"Turf", l.s("Turf").contains("草") ? "1" : "2", "Logo", l.s("Logo")));
 		}
@@ -839,7 +839,7 @@ class Backend {
 
 	private Object venueTimeList() {
 		TreeSet<String> times = new TreeSet<String>();
-		for (Rec s : sessions(venue(a("venueId")).s("ID"))) {
+		for (Rec s : sessions(venue(arg("venueId")).s("ID"))) {
 			times.add(s.s("BeginTime"));
 		}
 		return times.toArray(new String[0]);
@@ -882,13 +882,13 @@ class Backend {
 	}
 
 	private Object venueSchedules() {
-		Rec v = venue(a("venueId"));
+		Rec v = venue(arg("venueId"));
 		List<Object> out = new ArrayList<Object>();
 		for (Rec s : sessions(v.s("ID"))) {
 			Rec land = landOf(s);
-			if ((any(a("futsal")) || land.is("Futsal", a("futsal"))) && (a("beginTime").isEmpty() || s.is("BeginTime", a("beginTime")))) {
+			if ((any(arg("futsal")) || land.is("Futsal", arg("futsal"))) && (arg("beginTime").isEmpty() || s.is("BeginTime", arg("beginTime")))) {
 				out.add(m("GymnasiumName", land.s("Name"), "GameId", s.s("ID"), "BeginTime", s.s("BeginTime"),
-						"EndTime", s.s("EndTime"), "Charges", s.s("Charges"), "CanOrder", bookable(s, a("date")),
+						"EndTime", s.s("EndTime"), "Charges", s.s("Charges"), "CanOrder", bookable(s, arg("date")),
 						"TurfStr", land.s("Turf"), "Logo", land.s("Logo")));
 			}
 		}
@@ -897,20 +897,20 @@ class Backend {
 
 	private Object venueBook(boolean online) {
 		Rec p = auth();
-		Rec s = session(a("gameId"));
-		checkBookable(s, a("bookDate"));
+		Rec s = session(arg("gameId"));
+		checkBookable(s, arg("bookDate"));
 		Rec venue = venueOf(s);
 		if (!online) {
 			pay(p, in.getOrDefault("payPwd", ""), s.d("Charges"), "预订场地 " + venue.s("Name"));
 		}
-		Rec b = add("booking", "ID", nextId("booking"), "UserId", p.s("ID"), "GameId", s.s("ID"), "BookDate", a("bookDate"),
+		Rec b = add("booking", "ID", nextId("booking"), "UserId", p.s("ID"), "GameId", s.s("ID"), "BookDate", arg("bookDate"),
 				"PayType", online ? "2" : "1", "Charges", s.s("Charges"), "OrderStatus", online ? "0" : "1", "Tn", online ? tn() : "");
 		return online ? m("Tn", b.s("Tn")) : null;
 	}
 
 	private Object venueBookList() {
-		player(a("userId"));
-		List<Rec> mine = where("booking", x -> x.is("UserId", a("userId")));
+		player(arg("userId"));
+		List<Rec> mine = where("booking", x -> x.is("UserId", arg("userId")));
 		Collections.reverse(mine);
 		String[] status = { "待支付", "已预订", "已退订" };
 		List<Object> out = new ArrayList<Object>();
@@ -932,7 +932,7 @@ class Backend {
 
 	private Object venueBookCancel() {
 		Rec p = auth();
-		Rec b = first("booking", x -> x.is("ID", a("bookId")) && x.is("UserId", p.s("ID")));
+		Rec b = first("booking", x -> x.is("ID", arg("bookId")) && x.is("UserId", p.s("ID")));
 		if (b == null) {
 			throw new Fail("预订不存在");
 		}
@@ -954,8 +954,8 @@ class Backend {
 			throw new Fail("请选择约战人数");
 		}
 		double price = session.d("Charges");
-		if ("1".equals(a("payType"))) {
-			price = price / ("1".equals(a("gameMatchType")) ? players : 2);
+		if ("1".equals(arg("payType"))) {
+			price = price / ("1".equals(arg("gameMatchType")) ? players : 2);
 		}
 		return price;
 	}
@@ -966,7 +966,7 @@ class Backend {
 
 	private Object createMatchGame(boolean online) {
 		Rec p = auth();
-		String type = a("gameMatchType");
+		String type = arg("gameMatchType");
 		if (!"1".equals(type) && !"2".equals(type)) {
 			throw new Fail("约战类型无效");
 		}
@@ -974,19 +974,19 @@ class Backend {
 		if ("2".equals(type) && !leads(p, team)) {
 			throw new Fail("对不起，队长才能发起球队约战");
 		}
-		if (a("title").isEmpty()) {
+		if (arg("title").isEmpty()) {
 			throw new Fail("请输入约战主题");
 		}
-		Rec s = session(a("gynasiumGameId"));
-		double price = matchPrice(s, a("gameMatchDate"));
+		Rec s = session(arg("gynasiumGameId"));
+		double price = matchPrice(s, arg("gameMatchDate"));
 		if (!online) {
-			pay(p, in.getOrDefault("payPwd", ""), price, "发起约战 " + a("title"));
+			pay(p, in.getOrDefault("payPwd", ""), price, "发起约战 " + arg("title"));
 		}
-		double fee = "1".equals(a("payType")) ? price : 0;
+		double fee = "1".equals(arg("payType")) ? price : 0;
 		Rec match = add("match", "ID", nextId("match"), "Type", type, "StarterId", p.s("ID"), "TeamId", "2".equals(type) ? team.s("ID") : "",
-				"Title", a("title"), "GameId", s.s("ID"), "Date", a("gameMatchDate"), "PlayersCount", a("playersCount"),
-				"ProfessionalLevel", a("professionalLevel"), "StarterDeclaration", a("starterDeclaration"),
-				"PayType", a("payType"), "Fee", String.valueOf(fee), "Paid", String.valueOf(!online), "Tn", online ? tn() : "");
+				"Title", arg("title"), "GameId", s.s("ID"), "Date", arg("gameMatchDate"), "PlayersCount", arg("playersCount"),
+				"ProfessionalLevel", arg("professionalLevel"), "StarterDeclaration", arg("starterDeclaration"),
+				"PayType", arg("payType"), "Fee", String.valueOf(fee), "Paid", String.valueOf(!online), "Tn", online ? tn() : "");
 		add("applicant", "MatchId", match.s("ID"), "ApplicantId", "2".equals(type) ? team.s("ID") : p.s("ID"), "UserId", p.s("ID"));
 		if (online) {
 			return m("GameMatchId", match.s("ID"), "Tn", match.s("Tn"));
@@ -1019,8 +1019,8 @@ class Backend {
 
 	private Object joinMatchGame(boolean online) {
 		Rec p = auth();
-		Rec match = match(a("gameMatchId"));
-		if (!match.is("Type", a("gameMatchType"))) {
+		Rec match = match(arg("gameMatchId"));
+		if (!match.is("Type", arg("gameMatchType"))) {
 			throw new Fail("约战类型不符");
 		}
 		Rec team = team(p);
@@ -1059,11 +1059,11 @@ class Backend {
 
 	private Object joinMatchGameOnlineCancel() {
 		Rec p = auth();
-		Rec order = first("order", x -> x.is("Kind", "join") && x.is("UserId", p.s("ID")) && x.is("MatchId", a("gameMatchId")));
+		Rec order = first("order", x -> x.is("Kind", "join") && x.is("UserId", p.s("ID")) && x.is("MatchId", arg("gameMatchId")));
 		if (order == null) {
 			throw new Fail("没有待支付的参与申请");
 		}
-		t("order").remove(order);
+		rows("order").remove(order);
 		return null;
 	}
 
@@ -1072,9 +1072,9 @@ class Backend {
 	}
 
 	private Object matchGamesPersonal() {
-		String user = a("userId");
-		String type = a("gameMatchType");
-		int days = new int[] { -1, 0, 2, 6, 13 }[Math.max(0, Math.min(4, any(a("matchDate")) ? 0 : num("matchDate")))];
+		String user = arg("userId");
+		String type = arg("gameMatchType");
+		int days = new int[] { -1, 0, 2, 6, 13 }[Math.max(0, Math.min(4, any(arg("matchDate")) ? 0 : num("matchDate")))];
 		LocalDate today = LocalDate.now();
 		List<Rec> found = where("match", x -> {
 			if (!x.b("Paid") || !(any(type) || x.is("Type", type))) {
@@ -1085,7 +1085,7 @@ class Backend {
 			LocalDate d = LocalDate.parse(x.s("Date"));
 			return (user.isEmpty() || first("applicant", ap -> ap.is("MatchId", x.s("ID")) && ap.is("UserId", user)) != null)
 					&& (days < 0 || (!d.isBefore(today) && !d.isAfter(today.plusDays(days))))
-					&& (any(a("futsal")) || land.is("Futsal", a("futsal"))) && inArea(venueOf(s));
+					&& (any(arg("futsal")) || land.is("Futsal", arg("futsal"))) && inArea(venueOf(s));
 		});
 		found.sort(Comparator.comparing(this::startDateTime));
 		List<Object> out = new ArrayList<Object>();
@@ -1105,8 +1105,8 @@ class Backend {
 	}
 
 	private Object matchGameDetail() {
-		Rec x = match(a("gameMatchId"));
-		if (!any(a("gameMatchType")) && !x.is("Type", a("gameMatchType"))) {
+		Rec x = match(arg("gameMatchId"));
+		if (!any(arg("gameMatchType")) && !x.is("Type", arg("gameMatchType"))) {
 			throw new Fail("约战类型不符");
 		}
 		Rec s = session(x.s("GameId"));
@@ -1130,8 +1130,8 @@ class Backend {
 
 	private Object matchGameInvite() {
 		Rec p = auth();
-		Rec x = match(a("gameMatchId"));
-		Rec invited = player(a("userIdInvite"));
+		Rec x = match(arg("gameMatchId"));
+		Rec invited = player(arg("userIdInvite"));
 		notice(invited.s("ID"), 43, p.s("Name") + "邀请您参加约战", p.s("Name") + "邀请您参加约战" + x.s("Title") + "。", x.s("ID"), "");
 		return null;
 	}
@@ -1144,14 +1144,14 @@ class Backend {
 
 	private Object officialGameList() {
 		List<Object> out = new ArrayList<Object>();
-		for (Rec g : page(t("game"), "pageIndex", "pageSize")) {
+		for (Rec g : page(rows("game"), "pageIndex", "pageSize")) {
 			out.add(m("QualifyingId", g.s("ID"), "Title", g.s("Title"), "Description", g.s("Description"), "Thumbnail", g.s("Thumbnail")));
 		}
 		return out;
 	}
 
 	private Object officialGameDetail() {
-		Rec g = game(a("qualifyingId"));
+		Rec g = game(arg("qualifyingId"));
 		return m("QualifyingId", g.s("ID"), "Title", g.s("Title"), "Description", g.s("Description"), "Thumbnail", g.s("Thumbnail"),
 				"Detail", g.s("Detail"), "Notice", g.s("Notice"), "EnrollCode", g.s("EnrollCode"));
 	}
@@ -1161,7 +1161,7 @@ class Backend {
 	}
 
 	private Object officialGameSpotList() {
-		Rec g = game(a("qualifyingId"));
+		Rec g = game(arg("qualifyingId"));
 		List<Object> out = new ArrayList<Object>();
 		for (Rec s : page(where("article", x -> x.is("GameId", g.s("ID"))), "index", "size")) {
 			out.add(m("ID", s.s("ID"), "Title", s.s("Title"), "Abstract", s.s("Abstract"), "DefalutImage", s.s("Image"),
@@ -1171,7 +1171,7 @@ class Backend {
 	}
 
 	private Object officialGameSpotDetail() {
-		Rec s = byId("article", a("articleId"), "文章不存在");
+		Rec s = byId("article", arg("articleId"), "文章不存在");
 		List<Rec> c = comments("2", s.s("ID"));
 		Collections.reverse(c);
 		Map<String, Object> out = m("ID", s.s("ID"), "Title", s.s("Title"), "Content", s.s("Content"), "Source", s.s("Source"),
@@ -1186,7 +1186,7 @@ class Backend {
 	}
 
 	private Object groupedTable() {
-		Rec g = game(a("qualifyingId"));
+		Rec g = game(arg("qualifyingId"));
 		Map<String, List<Object>> groups = new LinkedHashMap<String, List<Object>>();
 		for (Rec r : where("group", x -> x.is("GameId", g.s("ID")))) {
 			groups.computeIfAbsent(r.s("GroupCode"), k -> new ArrayList<Object>()).add(m("TeamName", r.s("TeamName"),
@@ -1198,7 +1198,7 @@ class Backend {
 	}
 
 	private Object fightTable() {
-		Rec g = game(a("qualifyingId"));
+		Rec g = game(arg("qualifyingId"));
 		List<Object> out = new ArrayList<Object>();
 		for (Rec r : where("fight", x -> x.is("GameId", g.s("ID")))) {
 			Map<String, Object> row = new LinkedHashMap<String, Object>(r);
@@ -1209,7 +1209,7 @@ class Backend {
 	}
 
 	private Object teamsForSshd() {
-		Rec g = game(a("qualifyingId"));
+		Rec g = game(arg("qualifyingId"));
 		List<Object> out = new ArrayList<Object>();
 		for (Rec su : page(where("signup", x -> x.is("GameId", g.s("ID"))), "pageIndex", "pageSize")) {
 			Rec team = first("team", x -> x.is("ID", su.s("TeamId")));
@@ -1218,19 +1218,19 @@ class Backend {
 			}
 			List<Rec> votes = where("vote", x -> x.is("GameId", g.s("ID")) && x.is("TeamId", team.s("ID")));
 			out.add(m("TeamId", team.s("ID"), "TeamName", team.s("Name"), "Badget", team.s("Badget"), "City", team.s("City"),
-					"Area", team.s("Area"), "TeamVote", votes.size(), "IsVote", votes.stream().anyMatch(v -> v.is("UserId", a("userId")))));
+					"Area", team.s("Area"), "TeamVote", votes.size(), "IsVote", votes.stream().anyMatch(v -> v.is("UserId", arg("userId")))));
 		}
 		return out;
 	}
 
 	private Object signUpOfficalGame() {
 		Rec p = auth();
-		Rec g = game(a("qualifyingId"));
+		Rec g = game(arg("qualifyingId"));
 		Rec team = team(p);
 		if (!leads(p, team)) {
 			throw new Fail("您不是队长，只有队长才能报名");
 		}
-		if (!g.s("EnrollCode").isEmpty() && !g.is("EnrollCode", a("enrollCode"))) {
+		if (!g.s("EnrollCode").isEmpty() && !g.is("EnrollCode", arg("enrollCode"))) {
 			throw new Fail("报名码错误");
 		}
 		if (first("signup", x -> x.is("GameId", g.s("ID")) && x.is("TeamId", team.s("ID"))) != null) {
@@ -1243,20 +1243,20 @@ class Backend {
 
 	private Object fuelOfficalGame() {
 		Rec p = auth();
-		Rec g = game(a("qualifyingId"));
-		if (first("signup", x -> x.is("GameId", g.s("ID")) && x.is("TeamId", a("teamId"))) == null) {
+		Rec g = game(arg("qualifyingId"));
+		if (first("signup", x -> x.is("GameId", g.s("ID")) && x.is("TeamId", arg("teamId"))) == null) {
 			throw new Fail("该球队未参加此赛事");
 		}
-		if (first("vote", x -> x.is("GameId", g.s("ID")) && x.is("TeamId", a("teamId")) && x.is("UserId", p.s("ID"))) != null) {
+		if (first("vote", x -> x.is("GameId", g.s("ID")) && x.is("TeamId", arg("teamId")) && x.is("UserId", p.s("ID"))) != null) {
 			throw new Fail("您已为该球队加过油了");
 		}
-		add("vote", "GameId", g.s("ID"), "TeamId", a("teamId"), "UserId", p.s("ID"));
+		add("vote", "GameId", g.s("ID"), "TeamId", arg("teamId"), "UserId", p.s("ID"));
 		return null;
 	}
 
 	private Object activityList() {
 		List<Object> out = new ArrayList<Object>();
-		for (Rec r : page(t("activity"), "index", "size")) {
+		for (Rec r : page(rows("activity"), "index", "size")) {
 			Rec s = byId("article", r.s("ArticleId"), "文章不存在");
 			out.add(m("ID", s.s("ID"), "Title", s.s("Title"), "Abstract", s.s("Abstract"), "Image", s.s("Image"),
 					"PublishTime", s.s("CreateTime")));
@@ -1268,17 +1268,17 @@ class Backend {
 
 	private Object subjectList() {
 		List<Object> out = new ArrayList<Object>();
-		for (Rec b : page(t("board"), "index", "size")) {
+		for (Rec b : page(rows("board"), "index", "size")) {
 			out.add(m("ID", b.s("ID"), "Name", b.s("Name"), "Description", b.s("Description"), "Icon", b.s("Icon"),
 					"PostsNum", String.valueOf(where("post", x -> x.is("BoardId", b.s("ID"))).size()),
-					"IsAttention", first("attention", x -> x.is("UserId", a("userId")) && x.is("BoardId", b.s("ID"))) != null));
+					"IsAttention", first("attention", x -> x.is("UserId", arg("userId")) && x.is("BoardId", b.s("ID"))) != null));
 		}
 		return out;
 	}
 
 	private Object addAttention() {
 		Rec p = auth();
-		Rec b = byId("board", a("boardId"), "版块不存在");
+		Rec b = byId("board", arg("boardId"), "版块不存在");
 		if (first("attention", x -> x.is("UserId", p.s("ID")) && x.is("BoardId", b.s("ID"))) != null) {
 			throw new Fail("您已关注该版块");
 		}
@@ -1301,7 +1301,7 @@ class Backend {
 	}
 
 	private Object postsDetail() {
-		Rec r = byId("post", a("postid"), "帖子不存在");
+		Rec r = byId("post", arg("postid"), "帖子不存在");
 		Rec author = player(r.s("Creater"));
 		String content = r.s("Content");
 		for (String img : new String[] { r.s("Img1"), r.s("Img2") }) {
@@ -1318,18 +1318,18 @@ class Backend {
 
 	private Object createPosts() {
 		Rec p = auth();
-		Rec b = byId("board", a("boardId"), "版块不存在");
-		if (a("title").isEmpty() || a("content").isEmpty()) {
+		Rec b = byId("board", arg("boardId"), "版块不存在");
+		if (arg("title").isEmpty() || arg("content").isEmpty()) {
 			throw new Fail("请输入标题和内容");
 		}
-		add("post", "ID", nextId("post"), "BoardId", b.s("ID"), "Creater", p.s("ID"), "Title", a("title"), "IsTop", "false",
-				"Content", a("content"), "CreateTime", now(), "Img1", a("img1"), "Img2", a("img2"));
+		add("post", "ID", nextId("post"), "BoardId", b.s("ID"), "Creater", p.s("ID"), "Title", arg("title"), "IsTop", "false",
+				"Content", arg("content"), "CreateTime", now(), "Img1", arg("img1"), "Img2", arg("img2"));
 		return null;
 	}
 
 	private Object commentList() {
-		List<Rec> list = comments(a("type"), a("sourceId"));
-		if (!"asc".equalsIgnoreCase(a("sortOrder"))) {
+		List<Rec> list = comments(arg("type"), arg("sourceId"));
+		if (!"asc".equalsIgnoreCase(arg("sortOrder"))) {
 			Collections.reverse(list);
 		}
 		List<Object> out = new ArrayList<Object>();
@@ -1342,21 +1342,21 @@ class Backend {
 
 	private Object sendComment() {
 		Rec p = auth();
-		if (a("content").isEmpty()) {
+		if (arg("content").isEmpty()) {
 			throw new Fail("请输入评论内容");
 		}
-		if (!a("type").matches("[1-6]") || a("sourceId").isEmpty()) {
+		if (!arg("type").matches("[1-6]") || arg("sourceId").isEmpty()) {
 			throw new Fail("评论对象无效");
 		}
-		add("comment", "Type", a("type"), "SourceId", a("sourceId"), "UserId", p.s("ID"), "Content", a("content"), "CreateTime", now());
+		add("comment", "Type", arg("type"), "SourceId", arg("sourceId"), "UserId", p.s("ID"), "Content", arg("content"), "CreateTime", now());
 		return null;
 	}
 
 	// ---------------------------------------------------------------- notices
 
 	private Object notices() {
-		player(a("userId"));
-		List<Rec> list = where("notice", x -> x.is("UserId", a("userId")));
+		player(arg("userId"));
+		List<Rec> list = where("notice", x -> x.is("UserId", arg("userId")));
 		Collections.reverse(list);
 		List<Object> out = new ArrayList<Object>();
 		for (Rec n : page(list, "pageIndex", "pageSize")) {
@@ -1366,7 +1366,7 @@ class Backend {
 	}
 
 	private Object noticesDetail() {
-		Rec n = byId("notice", a("messageId"), "消息不存在");
+		Rec n = byId("notice", arg("messageId"), "消息不存在");
 		Map<String, Object> out = m("ID", n.s("ID"), "Title", n.s("Title"), "Content", n.s("Content"),
 				"HasProcessed", n.b("HasProcessed"), "DateCreated", n.s("DateCreated"), "TeamInviteId", n.s("TeamInviteId"),
 				"MessageType", n.i("MessageType"), "MessageRelatedId", n.s("MessageRelatedId"));
@@ -1380,8 +1380,8 @@ class Backend {
 	// ---------------------------------------------------------------- account and misc
 
 	private Object accountRecords() {
-		player(a("userId"));
-		List<Rec> list = where("account", x -> x.is("UserId", a("userId")));
+		player(arg("userId"));
+		List<Rec> list = where("account", x -> x.is("UserId", arg("userId")));
 		Collections.reverse(list);
 		List<Object> out = new ArrayList<Object>();
 		for (Rec r : page(list, "pageIndex", "pageSize")) {
@@ -1392,10 +1392,10 @@ class Backend {
 	}
 
 	private Object topUpYinLian() {
-		Rec p = player(a("userId"));
+		Rec p = player(arg("userId"));
 		double value;
 		try {
-			value = Double.parseDouble(a("value"));
+			value = Double.parseDouble(arg("value"));
 		} catch (NumberFormatException e) {
 			throw new Fail("充值金额无效");
 		}
@@ -1410,7 +1410,7 @@ class Backend {
 		auth();
 		byte[] bytes;
 		try {
-			bytes = Base64.getMimeDecoder().decode(a("fileData"));
+			bytes = Base64.getMimeDecoder().decode(arg("fileData"));
 		} catch (IllegalArgumentException e) {
 			throw new Fail("文件数据无效");
 		}
@@ -1431,13 +1431,13 @@ class Backend {
 	}
 
 	private Object updateVersion() {
-		Rec v = t("version").get(0);
+		Rec v = rows("version").get(0);
 		return m("Code", v.s("Code"), "Description", v.s("Description"), "DownloadUrl", v.s("DownloadUrl"), "IsRequired", v.b("IsRequired"));
 	}
 
 	private Object area() {
 		List<Object> out = new ArrayList<Object>();
-		for (Rec c : t("city")) {
+		for (Rec c : rows("city")) {
 			out.add(m("City", c.s("City"), "Regions", c.s("Regions").split(",")));
 		}
 		return out;
