@@ -78,7 +78,7 @@ public class AccountRecordActivity extends BaseChildActivity implements OnReques
 				}
 		});
 		maps = new ArrayList<Map<String, String>>();
-		// The adapter holds this same maps list, so setDate and clear() change it in place and
+		// The adapter holds this same maps list, so setData and clear() change it in place and
 		// notifyDataSetChanged shows them; maps must not be reassigned.
 		adapter = new MySimpleAdapter(this,maps, R.layout.account_record_layout_item,ARRAY_S, ARRAY_I);
 		account_record_listview.setAdapter(adapter);
@@ -86,7 +86,7 @@ public class AccountRecordActivity extends BaseChildActivity implements OnReques
 	}
 
 	
-	private void setDate(List<AccountRecords> accountRecords) {
+	private void setData(List<AccountRecords> accountRecords) {
 		for (AccountRecords ar : accountRecords) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(TYPE, ar.getReason());
@@ -124,7 +124,7 @@ public class AccountRecordActivity extends BaseChildActivity implements OnReques
 					if(layout.getChildCount()<4){
 						return view;
 					}
-					// ISADD was stored as the string "true" or "false" in setDate; any other value
+					// ISADD was stored as the string "true" or "false" in setData; any other value
 					// reads as false.
 					boolean isIncrease = Boolean.valueOf(data.get(position).get(ISADD).toString());
 					// 金额和余额两列按收支着色
@@ -186,7 +186,7 @@ public class AccountRecordActivity extends BaseChildActivity implements OnReques
 					if(isRefresh){
 						maps.clear();
 					}
-					setDate(accountRecords);
+					setData(accountRecords);
 				}else if(isRefresh){
 					maps.clear();
 					adapter.notifyDataSetChanged();

@@ -40,13 +40,13 @@ public class ChooseVenueActivity extends BaseChildActivity implements View.OnCli
 				finish();
 			}
 		});
-		// initDate runs first so the incoming intent is stored before any tap. onItemClick reuses
+		// initData runs first so the incoming intent is stored before any tap. onItemClick reuses
 		// it, carrying its extras on to ChoosePlaceActivity.
-		initDate();
+		initData();
 		initViews();
 	}
 	
-	private void initDate(){
+	private void initData(){
 		intent=getIntent();
 	}
 	

@@ -177,7 +177,7 @@ public class OfficalGameSpotDetailActivity extends BaseChildActivity implements
         switch ((RequestMethod) events.type) {
         case GetOfficalGameSpotDetail:
             if (msg != null && msg instanceof OfficalGameSpotDetail) {
-                chargeView((OfficalGameSpotDetail) msg);
+                showData((OfficalGameSpotDetail) msg);
             }
             stopProgressDialog();
             break;
@@ -260,7 +260,7 @@ public class OfficalGameSpotDetailActivity extends BaseChildActivity implements
         }
     }
 
-    private void chargeView(OfficalGameSpotDetail data) {
+    private void showData(OfficalGameSpotDetail data) {
         setViewText(R.id.tv_offical_game_spot_detail_title, data.getTitle());
         setViewText(R.id.tv_offical_game_spot_detail_source, data.getSource());
         setViewText(R.id.tv_offical_game_spot_detail_createtime,

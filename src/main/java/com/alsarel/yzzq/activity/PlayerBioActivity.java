@@ -25,12 +25,12 @@ public class PlayerBioActivity extends BaseChildActivity {
 	}	
 
     private void initViews() {
-    	String teamId = getIntent().getStringExtra("ID");
+    	String playerId = getIntent().getStringExtra("ID");
 		// A missing "ID" extra becomes an empty string, so PlayerBioView is never given null.
-		if(teamId==null)
-			teamId = "";
+		if(playerId==null)
+			playerId = "";
 		layout = (LinearLayout) findViewById(R.id.grzx_layout);
-		PlayerBioView view = new PlayerBioView(PlayerBioActivity.this, teamId, PlayerBioView.NO_GRZX, null);
+		PlayerBioView view = new PlayerBioView(PlayerBioActivity.this, playerId, PlayerBioView.NO_GRZX, null);
 		// The bio view fills the whole grzx_layout container.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(layoutParams);

@@ -406,13 +406,13 @@ public class TeamCreateOrUpdateActivity extends BaseChildActivity implements OnR
 				// Create or update follows later from the UploadFile result in success or fail. If
 				// the conversion yields null, the team is sent straight away with an empty badge.
 				if(badget != null){
-					String path = ImageUtil.ImageFileToBase64(badget);
+					String fileData = ImageUtil.ImageFileToBase64(badget);
 					
 					startProgressDialog();
-					if (path != null){
+					if (fileData != null){
 						RequestService.uploadFile(this,
 								createTeamData.ID,
-								createTeamData.PW, path, 2, null);
+								createTeamData.PW, fileData, 2, null);
 						return;
 					}
 				}

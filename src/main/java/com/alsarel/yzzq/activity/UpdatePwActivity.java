@@ -34,7 +34,7 @@ public class UpdatePwActivity extends BaseChildActivity implements
 	private static final String UPDATEPAYPW_NEW_PW_TITLE="新支付密码";
 	
 	private static final String UPDATEPAYPW_OLD_PW_TITLE="原支付密码";
-	private static final String CREATEPW_OLD_PW_TITLE="原登录密码";
+	private static final String UPDATEPW_OLD_PW_TITLE="原登录密码";
 	private static final String CREATEPAYPW_OLD_PW_TITLE="登录密码";
 	
 	private TextView updatepw_old_pw_title;
@@ -75,7 +75,7 @@ public class UpdatePwActivity extends BaseChildActivity implements
 		updatepw_new_pw = (EditText) findViewById(R.id.updatepw_new_pw);
 		updatepw_confirm_pw = (EditText) findViewById(R.id.updatepw_confirm_pw);
 		updatepw_update = (TextView) findViewById(R.id.updatepw_update);
-		updatepw_old_pw_title.setText(isUpdateLoginPw?CREATEPW_OLD_PW_TITLE:
+		updatepw_old_pw_title.setText(isUpdateLoginPw?UPDATEPW_OLD_PW_TITLE:
 			isHasPayPw?UPDATEPAYPW_OLD_PW_TITLE:CREATEPAYPW_OLD_PW_TITLE);
 		updatepw_new_pw_title.setText(isUpdateLoginPw?UPDATEPW_NEW_PW_TITLE:UPDATEPAYPW_NEW_PW_TITLE);
 		updatepw_update.setText(isUpdateLoginPw?UPDATEPW:isHasPayPw?UPDATEPAYPW:CREATEPAYPW);

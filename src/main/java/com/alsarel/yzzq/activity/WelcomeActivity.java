@@ -50,12 +50,12 @@ public class WelcomeActivity extends Activity implements OnRequestListener {
 			isWaiting=true;
 			toLogin();
 		}else{
-			isWaiting();
+			startWaiting();
 			updateVersion();//检测更新
 		}
 	}
 
-	private void isWaiting() {
+	private void startWaiting() {
 		isWaiting=true;
 		if(thread==null){
 			thread=new Thread(){
@@ -183,9 +183,9 @@ public class WelcomeActivity extends Activity implements OnRequestListener {
 					
 					String description=updateVersion.getDescription();
 					String downloadUrl=updateVersion.getDownloadUrl();
-					boolean isForce=updateVersion.getIsRequired()?false:true;
+					boolean canSkip=updateVersion.getIsRequired()?false:true;
 					
-					VersionUpdateUtil.showUpdataDialogNew(WelcomeActivity.this,title,description,isForce,downloadUrl,new DialogInterface.OnClickListener() {
+					VersionUpdateUtil.showUpdataDialogNew(WelcomeActivity.this,title,description,canSkip,downloadUrl,new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							switch(which){
@@ -199,7 +199,7 @@ public class WelcomeActivity extends Activity implements OnRequestListener {
 									break;
 								case 2://跳过更新
 									getArea();
-									isWaiting();
+									startWaiting();
 									break;
 								case 3://下载失败
 									runOnUiThread(new Runnable() {
@@ -209,7 +209,7 @@ public class WelcomeActivity extends Activity implements OnRequestListener {
 										}
 									});
 									getArea();
-									isWaiting();
+									startWaiting();
 									break;
 								default :
 									break;

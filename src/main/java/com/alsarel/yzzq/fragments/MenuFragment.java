@@ -83,16 +83,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 		// Does nothing unless the host is GuideActivity. The caller still updates currentItemId
 		// afterwards.
 		if (getActivity() != null && getActivity() instanceof GuideActivity) {
-			GuideActivity fca = (GuideActivity) getActivity();
-			fca.switchContent(fragment);
+			GuideActivity guideActivity = (GuideActivity) getActivity();
+			guideActivity.switchContent(fragment);
 		}
 	}
 
 	private Fragment getContent() {
 		Fragment fragment = null;
 		if (getActivity() != null && getActivity() instanceof GuideActivity) {
-			GuideActivity fca = (GuideActivity) getActivity();
-			fragment = fca.getContent();
+			GuideActivity guideActivity = (GuideActivity) getActivity();
+			fragment = guideActivity.getContent();
 		}
 		return fragment;
 	}

@@ -197,13 +197,13 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 			/*
 			 * 缓存图片
 			 */
-			Bitmap bLoader = null;
+			Bitmap bitmap = null;
 			if (!TextUtils.isEmpty(rst.getThumbnail())) {
-				bLoader = loader.loadBitmap(position, holder.thumbnail,
+				bitmap = loader.loadBitmap(position, holder.thumbnail,
 						rst.getThumbnail(), imgCallback);
 			}
-			if (bLoader != null) {
-				holder.thumbnail.setImageBitmap(bLoader);
+			if (bitmap != null) {
+				holder.thumbnail.setImageBitmap(bitmap);
 			} else {
 				// 默认图片
 				holder.thumbnail

@@ -327,7 +327,7 @@ public class DialogUtil {
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_call_phone, null);
 		TextView tvNum = (TextView) layout.findViewById(R.id.dialog_call_phone_num);
 		TextView tvCall = (TextView) layout.findViewById(R.id.dialog_call_phone_call);
-		ImageView tvCancel = (ImageView) layout.findViewById(R.id.dialog_call_phone_cancel);
+		ImageView ivCancel = (ImageView) layout.findViewById(R.id.dialog_call_phone_cancel);
 		tvNum.setText(phoneNum);
 		tvCall.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -338,7 +338,7 @@ public class DialogUtil {
 				}
 			}
 		});
-		tvCancel.setOnClickListener(new View.OnClickListener() {
+		ivCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

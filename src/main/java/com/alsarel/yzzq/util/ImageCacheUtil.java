@@ -597,10 +597,10 @@ public class ImageCacheUtil
                     }
                     else
                     { // 第二次进入时等待其下载完成
-                        long temp = System.currentTimeMillis();
+                        long waitStart = System.currentTimeMillis();
                         boolean taken = false;
                         // 等待5秒还没下载完成则结束本线程
-                        while (!(taken = setDowningUrl(url)) && System.currentTimeMillis() - temp <= 5000)
+                        while (!(taken = setDowningUrl(url)) && System.currentTimeMillis() - waitStart <= 5000)
                         {
                             try
                             {

@@ -34,13 +34,13 @@ public class ImageUtil
     /** 压缩基准边长 */
     private static final int DEFAULT_RESOLUTION = 500;
     /** 压缩后获取最小质量 */
-    private static final int COMPRESS_MIN_QUANTITY = 60;
+    private static final int COMPRESS_MIN_QUALITY = 60;
     /** 压缩后文件大小上限（KB） */
-    private static final int COMPRESS_MIN_SIZE = 100;
+    private static final int COMPRESS_MAX_SIZE = 100;
     /** 压缩梯度 */
-    private static final int COMPRESS_QUANTITY_GAP = 5;
+    private static final int COMPRESS_QUALITY_GAP = 5;
     /** 图片质量系数 */
-    private static final int QUANTITY = 80;
+    private static final int QUALITY = 80;
     
     /**
      * 
@@ -55,7 +55,7 @@ public class ImageUtil
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Encoding to JPEG drops any alpha channel.
-            bitmap.compress(format, QUANTITY, baos);
+            bitmap.compress(format, QUALITY, baos);
             
             byte[] bitmapBytes = baos.toByteArray();
             // Base64.DEFAULT wraps output lines with newlines.
@@ -103,7 +103,7 @@ public class ImageUtil
             opt.inSampleSize = opt.inSampleSize <= 1 ? 1 : opt.inSampleSize;
             boolean isOk = false;
             Bitmap srcBitmap = null;
-            int quantity = 100;
+            int quality = 100;
             while (!isOk)
             {
                 Logger.d("图片压缩", "缩放比列" + opt.inSampleSize);
@@ -117,28 +117,28 @@ public class ImageUtil
                 
                 isOk = true;
                 /** 初始化压缩质量100 */
-                quantity = 100;
+                quality = 100;
                 
-                Logger.d("图片压缩", "缩放比列" + opt.inSampleSize + "压缩质量" + quantity);
+                Logger.d("图片压缩", "缩放比列" + opt.inSampleSize + "压缩质量" + quality);
                 baos.reset();
-                srcBitmap.compress(Bitmap.CompressFormat.JPEG, quantity, baos);
+                srcBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 Logger.d("图片压缩", "压缩后大小" + baos.toByteArray().length / 1024);
                 
                 // The size is measured in whole KB, so up to 100 KB plus 1023 bytes passes.
-                while ((baos.toByteArray().length / 1024) > COMPRESS_MIN_SIZE)
+                while ((baos.toByteArray().length / 1024) > COMPRESS_MAX_SIZE)
                 {
                     /** 压缩后的大小还大于压缩指标 */
                     /** 质量已降到最低，需要增大缩放比 */
-                    if (quantity == COMPRESS_MIN_QUANTITY)
+                    if (quality == COMPRESS_MIN_QUALITY)
                     {
                         isOk = false;
                         break;
                     }
                     
-                    quantity -= COMPRESS_QUANTITY_GAP;
+                    quality -= COMPRESS_QUALITY_GAP;
                     baos.reset();
-                    Logger.d("图片压缩", "缩放比列" + opt.inSampleSize + "压缩质量" + quantity);
-                    srcBitmap.compress(Bitmap.CompressFormat.JPEG, quantity, baos);
+                    Logger.d("图片压缩", "缩放比列" + opt.inSampleSize + "压缩质量" + quality);
+                    srcBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                     Logger.d("图片压缩", "压缩后大小" + baos.toByteArray().length / 1024);
                 }
                 
@@ -180,7 +180,7 @@ public class ImageUtil
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             try
             {
-                srcBitmap.compress(Bitmap.CompressFormat.JPEG, quantity, bos);
+                srcBitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
                 bos.flush();
             }
             finally

@@ -45,7 +45,7 @@ public class CustomDatePickerDialog extends DatePickerDialog {
 		
 		try{
 			//12个月的数组
-			String[] s = {"01", "02", "03", "04", "05",
+			String[] months = {"01", "02", "03", "04", "05",
 					"06", "07", "08", "09", "10", "11", "12"};
 			
 			for (Field field : fields) {
@@ -58,13 +58,13 @@ public class CustomDatePickerDialog extends DatePickerDialog {
 					NumberPicker monthPicker = (NumberPicker)field.get(picker);
 					
 					//把数组设置到mMonthSpinner中
-					monthPicker.setDisplayedValues(s);
+					monthPicker.setDisplayedValues(months);
 				}
 				
 				if (TextUtils.equals(field.getName(), "mShortMonths")) {
 					
 					//直接把属性设置为我们声明的数组。
-					field.set(picker, s);
+					field.set(picker, months);
 				}
 			}
 		}catch(Exception e){

@@ -196,9 +196,9 @@ public class FadeheadListView extends ListView {
 		if(mRefreshHeader!=null){
 			if(isNoData()){
 				reloadDstRect();
-				mRefreshHeader.showBlackView(dstRct.top==0 && dstRct.bottom==0);
+				mRefreshHeader.showNoDataView(dstRct.top==0 && dstRct.bottom==0);
 			}else{
-				mRefreshHeader.showBlackView(false);
+				mRefreshHeader.showNoDataView(false);
 			}
 		}
 		super.invalidate();

@@ -19,7 +19,7 @@ public class RefreshFadeHeader extends LinearLayout {
 	/** 控件容器 */
 	private final LinearLayout mContainer;
 	/** 无数据时显示图 */
-	private final ImageView mBlack;
+	private final ImageView mNoDataView;
 	/** 刷新动画控件 */
 	private ImageView ivAnim;
 	/** 动画 */
@@ -36,11 +36,11 @@ public class RefreshFadeHeader extends LinearLayout {
 		mContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.plistview_header, null);
 		addView(mContainer, lp);
 		
-		LinearLayout.LayoutParams lpBlack = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		mBlack = new ImageView(context);
-		mBlack.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		mBlack.setVisibility(View.GONE);	// 默认隐藏
-		addView(mBlack, lpBlack);
+		LinearLayout.LayoutParams lpNoData = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		mNoDataView = new ImageView(context);
+		mNoDataView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		mNoDataView.setVisibility(View.GONE);	// 默认隐藏
+		addView(mNoDataView, lpNoData);
 		
 		// 获取动画控件
 		ivAnim = (ImageView) mContainer.findViewById(R.id.iv_header_progress);
@@ -57,7 +57,7 @@ public class RefreshFadeHeader extends LinearLayout {
 		if(this.getChildCount() > 1){
 			removeAllViews();
 			addView(mContainer);
-			addView(mBlack);
+			addView(mNoDataView);
 		}
 		if(fadeHeader != null) {
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -98,21 +98,21 @@ public class RefreshFadeHeader extends LinearLayout {
 	 */
 	public void setNoDataImg(Bitmap bmpNoData){
 		if(bmpNoData != null){
-			// The cast holds because mBlack was added with LinearLayout params in the constructor.
+			// The cast holds because mNoDataView was added with LinearLayout params in the constructor.
 			// The view height is set to the bitmap's pixel height; a null bitmap keeps the
 			// previous image.
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mBlack.getLayoutParams();
+			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mNoDataView.getLayoutParams();
 			lp.height = bmpNoData.getHeight();
-			mBlack.setLayoutParams(lp);
-			mBlack.setImageBitmap(bmpNoData);
+			mNoDataView.setLayoutParams(lp);
+			mNoDataView.setImageBitmap(bmpNoData);
 		}
 	}
 	
 	/**
 	 * 显示无数据图片
 	 */
-	public void showBlackView(boolean isShowBlack){
-		mBlack.setVisibility(isShowBlack ? View.VISIBLE : View.GONE);
+	public void showNoDataView(boolean isShow){
+		mNoDataView.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}
 
 }

@@ -125,11 +125,11 @@ public class TeamListView extends FrameLayout implements OnClickListener, OnItem
 				DialogUtil.areaAlertDialog(getContext(), new CallBackAreaAlertDialog() {
 					
 					@Override
-					public void choose(String mCurrentProviceName, String mCurrentCityName) {
+					public void choose(String chosenCity, String chosenArea) {
 						// Only stores the filter; the list reloads on the next pull or search.
-						city = mCurrentProviceName;
-						area = mCurrentCityName;
-						team_area.setText(mCurrentCityName);
+						city = chosenCity;
+						area = chosenArea;
+						team_area.setText(chosenArea);
 					}
 					
 					@Override
@@ -254,20 +254,20 @@ public class TeamListView extends FrameLayout implements OnClickListener, OnItem
 				convertView.setTag(item);
 			}
 			final TeamListItem item = (TeamListItem) convertView.getTag();
-			final TeamsForZhsc customCompetition = teamsForZhscs.get(position);
+			final TeamsForZhsc team = teamsForZhscs.get(position);
 			
-			item.name.setText(customCompetition.getName());
-			item.recruit.setVisibility(customCompetition.getIsRecruiting()?View.VISIBLE:View.GONE);
-			item.integral.setText("积分：" + customCompetition.getIntegral());
-			item.numpeople.setText("人数：" + customCompetition.getPeoples());
-			item.post.setText("公告：" + (customCompetition.getAnnouncement() != null ? customCompetition.getAnnouncement() :""));
+			item.name.setText(team.getName());
+			item.recruit.setVisibility(team.getIsRecruiting()?View.VISIBLE:View.GONE);
+			item.integral.setText("积分：" + team.getIntegral());
+			item.numpeople.setText("人数：" + team.getPeoples());
+			item.post.setText("公告：" + (team.getAnnouncement() != null ? team.getAnnouncement() :""));
 			
 			// Recycled rows still hold the previous team's emblem, so reset to the default before
 			// a badge URL is loaded; rows without a badge keep the default.
 			item.emblem.setType(CircularImage.TYPE_ROUNDEDCORNER);
 			item.emblem.setResource(R.drawable.img_default_emblem);
-			if (!TextUtils.isEmpty(customCompetition.getBadget())) {
-				item.emblem.setImageFromUrl(customCompetition.getBadget());
+			if (!TextUtils.isEmpty(team.getBadget())) {
+				item.emblem.setImageFromUrl(team.getBadget());
 			}
 
 			return convertView;

@@ -211,8 +211,7 @@ public class MoreView implements View.OnClickListener, View.OnTouchListener, OnR
         activity.stopProgressDialog();
         // Only UpdatePlayers, UpdateVersion and GetValue are requested with this listener. Any
         // other type falls through the switch.
-        RequestMethod Id = (RequestMethod) es.type;
-        switch (Id) {
+        switch ((RequestMethod) es.type) {
             case UpdatePlayers:
                 // pushSwitch still holds the old value here. So true means the failed attempt was
                 // to turn push off.
@@ -231,8 +230,7 @@ public class MoreView implements View.OnClickListener, View.OnTouchListener, OnR
     @Override
     public void success(Events<Enum<?>> es, Object obj) {
         activity.stopProgressDialog();
-        RequestMethod Id = (RequestMethod) es.type;
-        switch (Id) {
+        switch ((RequestMethod) es.type) {
             case UpdatePlayers:
                 // The flag, the checkbox and stored storage are updated together, so the screen
                 // and the next launch agree with the server.

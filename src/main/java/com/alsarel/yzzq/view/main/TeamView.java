@@ -203,8 +203,8 @@ public class TeamView implements View.OnClickListener, OnRequestListener {
 		});
 	}
 
-	private void setLeftDrawables(TextView textview, int rdwable) {
-		Drawable drawable = activity.getResources().getDrawable(rdwable);
+	private void setLeftDrawables(TextView textview, int drawableId) {
+		Drawable drawable = activity.getResources().getDrawable(drawableId);
 		// setCompoundDrawables draws nothing unless bounds are set, so the drawable's minimum size
 		// is used.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
