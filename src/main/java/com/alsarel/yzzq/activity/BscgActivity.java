@@ -123,7 +123,7 @@ public class BscgActivity extends BaseChildActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view,int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		Object object=parent.getAdapter().getItem(position);
 		if(object!=null&&object instanceof VenueList){
 			if(isFromYuezhan){
@@ -192,23 +192,23 @@ public class BscgActivity extends BaseChildActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void fail(Events<Enum<?>> arg0, Object arg1) {
-		if(arg0.type==RequestMethod.GetVenueList){
-			simpleToast((String)arg1);
+	public void fail(Events<Enum<?>> events, Object errorMsg) {
+		if(events.type==RequestMethod.GetVenueList){
+			simpleToast((String)errorMsg);
 			if(listviewBscg!=null)listviewBscg.onLoadFinish();
 		}
 		this.state=0;
 	}
 
 	@Override
-	public void success(Events<Enum<?>> arg0, Object arg1) {
-		if(arg0.type==RequestMethod.GetVenueList){
+	public void success(Events<Enum<?>> events, Object data) {
+		if(events.type==RequestMethod.GetVenueList){
 			int length=0;
-			if(arg1!=null)length=((List<VenueList>)arg1).size();
+			if(data!=null)length=((List<VenueList>)data).size();
 			// A page shorter than PAGE_SIZE is the last one: 7 items turns load-more off. Exactly
 			// 10 keeps it on, so one more request may come back empty.
 			boolean isFinal=length<Integer.parseInt(PAGE_SIZE);
-			boolean isOver=arg1==null||length<1;
+			boolean isOver=data==null||length<1;
 			if(isOver||isFinal)
 				this.setPullLoadEnable(false);
 			else 
@@ -216,14 +216,14 @@ public class BscgActivity extends BaseChildActivity implements View.OnClickListe
 			
 			switch(this.state){
 				case 1:
-					this.setListData((List<VenueList>)arg1);
+					this.setListData((List<VenueList>)data);
 					this.currentPage=1;
 					this.notifyListData();
 					break;
 				case 2:
 					// An empty load-more page leaves both the list and currentPage unchanged.
 					if(!isOver){
-						this.addListData((List<VenueList>)arg1);
+						this.addListData((List<VenueList>)data);
 						this.currentPage++;
 						this.notifyListData();
 					}

@@ -91,7 +91,7 @@ public class CdydActivity extends BaseChildActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view,int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 		Object object=parent.getAdapter().getItem(position);
 		if(object!=null&&object instanceof VenueList){
 			Intent intent=new Intent(CdydActivity.this,VenueDetailActivity.class);
@@ -162,23 +162,23 @@ public class CdydActivity extends BaseChildActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void fail(Events<Enum<?>> arg0, Object arg1) {
-		if(arg0.type==RequestMethod.GetVenueList){
-			simpleToast((String)arg1);
+	public void fail(Events<Enum<?>> events, Object errorMsg) {
+		if(events.type==RequestMethod.GetVenueList){
+			simpleToast((String)errorMsg);
 			if(listviewBscg!=null)listviewBscg.onLoadFinish();
 		}
 		this.state=0;
 	}
 
 	@Override
-	public void success(Events<Enum<?>> arg0, Object arg1) {
-		if(arg0.type==RequestMethod.GetVenueList){
+	public void success(Events<Enum<?>> events, Object data) {
+		if(events.type==RequestMethod.GetVenueList){
 			int length=0;
-			if(arg1!=null)length=((List<VenueList>)arg1).size();
+			if(data!=null)length=((List<VenueList>)data).size();
 			// Fewer than PAGE_SIZE items marks the last page: 4 items turns load-more off, 10
 			// keeps it on.
 			boolean isFinal=length<Integer.parseInt(PAGE_SIZE);
-			boolean isOver=arg1==null||length<1;
+			boolean isOver=data==null||length<1;
 			if(isOver||isFinal)
 				this.setPullLoadEnable(false);
 			else 
@@ -186,14 +186,14 @@ public class CdydActivity extends BaseChildActivity implements View.OnClickListe
 			
 			switch(this.state){
 				case 1:
-					this.setListData((List<VenueList>)arg1);
+					this.setListData((List<VenueList>)data);
 					this.currentPage=1;
 					this.notifyListData();
 					break;
 				case 2:
 					// An empty load-more page leaves the list and currentPage as they were.
 					if(!isOver){
-						this.addListData((List<VenueList>)arg1);
+						this.addListData((List<VenueList>)data);
 						this.currentPage++;
 						this.notifyListData();
 					}

@@ -181,7 +181,7 @@ public class EventListActivity extends BaseChildActivity implements AdapterView.
 		}
 
 		@Override
-		public View getView(final int postion, View view, ViewGroup arg2) {
+		public View getView(final int postion, View view, ViewGroup parent) {
 			if (view == null) {
 				view = inflater.inflate(R.layout.event_list_item_layout, null);
 			}

@@ -132,16 +132,16 @@ public class OfficialGamesScheduleActivity extends BaseChildActivity implements
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				rbtnFenzu.setChecked(true);
 				// 左右滑动程序页面，赋予主界面滑动事件
@@ -168,17 +168,17 @@ public class OfficialGamesScheduleActivity extends BaseChildActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself as its key, so the key and the view are
 			// compared by identity.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			// The view is added at its own index in arrayView.
-			viewPager.addView(arrayView.get(arg1), arg1);
-			return arrayView.get(arg1);
+			viewPager.addView(arrayView.get(position), position);
+			return arrayView.get(position);
 		}
 	}
 

@@ -288,7 +288,7 @@ public class PayCreateYuezhanActivity extends BaseChildActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		/*************************************************
-		 * 步骤3：处理银联手机支付控件返回的支付结果
+		 * 处理银联手机支付控件返回的支付结果
 		 ************************************************/
 		/*
 		 * 支付控件返回字符串:success、fail、cancel 分别代表支付成功，支付失败，支付取消

@@ -43,7 +43,7 @@ public class RechargeActivity extends BaseChildActivity implements OnRequestList
 		initTopBaseViews("充值", true, false, null);
 		addBackClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -118,10 +118,10 @@ public class TeamPlayerListActivity extends BaseChildActivity implements
 		public MyAdapter() {
 			// Cell sizes derive from screenWidth, so the adapter must be built after init() has
 			// read the display width, or every size is 0. Integer division throughout: for a 1080
-			// px width, item = 270, imgp = 27, posw = (270 - 54) / 6 = 36 and imgw = 180.
-			item = screenWidth / COUNT;
-			imgp = item / 10;
-			posw = (item - imgp * 2) / 6;
+			// px width, cellWidth = 270, imgp = 27, posw = (270 - 54) / 6 = 36 and imgw = 180.
+			cellWidth = screenWidth / COUNT;
+			imgp = cellWidth / 10;
+			posw = (cellWidth - imgp * 2) / 6;
 			imgw = posw * 5;
 		}
 
@@ -129,7 +129,7 @@ public class TeamPlayerListActivity extends BaseChildActivity implements
 		 * Java runs these initializers before the constructor body, so the zeros here do not
 		 * overwrite the sizes computed above.
 		 */
-		int item = 0;
+		int cellWidth = 0;
 		int imgp = 0;
 		int imgw = 0, posw = 0;
 

@@ -84,8 +84,8 @@ public class VenueForMeActivity extends BaseChildActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		final VenueBook book = (VenueBook) arg0.getAdapter().getItem(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		final VenueBook book = (VenueBook) parent.getAdapter().getItem(position);
 		payType = book.getPayType();
 		String phoneItem = null;
 		// When there is no phone number, the menu label omits it, but the call intent is still

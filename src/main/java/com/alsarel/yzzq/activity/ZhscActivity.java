@@ -105,9 +105,9 @@ public class ZhscActivity extends BaseChildActivity implements View.OnClickListe
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its own view, so identity is the match.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -123,12 +123,12 @@ public class ZhscActivity extends BaseChildActivity implements View.OnClickListe
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -136,8 +136,8 @@ public class ZhscActivity extends BaseChildActivity implements View.OnClickListe
 		* 选择
 		* */
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 				case 0:
 					//在找球队界面时,第一个Title
 					tab_player.setTextColor(getResources().getColor(R.color.white));

@@ -117,7 +117,7 @@ public class BscgFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Looked up through the list's own adapter and type-checked, so rows that are not
 		// VenueList items do nothing on click.
 		Object object = parent.getAdapter().getItem(position);
@@ -192,9 +192,9 @@ public class BscgFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void fail(Events<Enum<?>> arg0, Object arg1) {
-		if (arg0.type == RequestMethod.GetVenueList) {
-			simpleToast((String) arg1);
+	public void fail(Events<Enum<?>> events, Object errorMsg) {
+		if (events.type == RequestMethod.GetVenueList) {
+			simpleToast((String) errorMsg);
 			if (listviewBscg != null) {
 				listviewBscg.onLoadFinish();
 			}
@@ -203,14 +203,14 @@ public class BscgFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void success(Events<Enum<?>> arg0, Object arg1) {
-		if (arg0.type == RequestMethod.GetVenueList) {
+	public void success(Events<Enum<?>> events, Object data) {
+		if (events.type == RequestMethod.GetVenueList) {
 			// With PAGE_SIZE 10, 7 items mark the final page and disable load-more. Exactly 10
 			// keep it enabled, and if the next page is empty it counts as past the final page and
 			// nothing is appended.
-			int count = null == arg1 ? 0 : ((List<VenueList>) arg1).size();
+			int count = null == data ? 0 : ((List<VenueList>) data).size();
 			boolean isFinalPage = count < Integer.parseInt(PAGE_SIZE) ? true : false;
-			boolean isOverFinalPage = null == arg1 ? true : (count >= 1 ? false : true);
+			boolean isOverFinalPage = null == data ? true : (count >= 1 ? false : true);
 			if (isOverFinalPage || isFinalPage) {
 				setPullLoadEnable(false);
 			} else {
@@ -218,13 +218,13 @@ public class BscgFragment extends BaseFragment implements View.OnClickListener,
 			}
 			switch (state) {
 			case 1:
-				setListData((List<VenueList>) arg1);
+				setListData((List<VenueList>) data);
 				currentPage = 1;
 				notifyListData();
 				break;
 			case 2:
 				if (!isOverFinalPage) {
-					addListData((List<VenueList>) arg1);
+					addListData((List<VenueList>) data);
 					currentPage++;
 					notifyListData();
 				}

@@ -230,7 +230,7 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The item is read from the adapter the list reports, and anything that is not an
 		// OfficialGame, or is null, is ignored.
 		Adapter adapter = parent.getAdapter();
@@ -249,10 +249,10 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 	 */
 
 	@Override
-	public void fail(Events<Enum<?>> arg0, Object arg1) {
-		if (arg0.type == RequestMethod.GetOfficialGameList) {
+	public void fail(Events<Enum<?>> events, Object errorMsg) {
+		if (events.type == RequestMethod.GetOfficialGameList) {
 			// A failed reply carries its message as a String.
-			Toast.makeText(getActivity(), (String) arg1, Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), (String) errorMsg, Toast.LENGTH_SHORT)
 					.show();
 
 			if (listview != null)
@@ -262,16 +262,16 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 	}
 
 	@Override
-	public void success(Events<Enum<?>> arg0, Object arg1) {
-		if (arg0.type == RequestMethod.GetOfficialGameList) {
+	public void success(Events<Enum<?>> events, Object data) {
+		if (events.type == RequestMethod.GetOfficialGameList) {
 
 			@SuppressWarnings("unchecked")
-			int size = (arg1 != null) ? ((List) arg1).size() : 0;
+			int size = (data != null) ? ((List) data).size() : 0;
 
 			// A page shorter than the requested PAGE_SIZE is treated as the last one, so
 			// load-more is switched off; for example, 7 items disables it and 10 keeps it on.
 			boolean normalPageLast = (size < Integer.parseInt(PAGE_SIZE));
-			boolean overPageLast = (arg1 == null || size < 1);
+			boolean overPageLast = (data == null || size < 1);
 
 			if (!overPageLast && !normalPageLast)
 				setPullLoadEnable(true);
@@ -280,7 +280,7 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 
 			switch (state) {
 			case 1:
-				setListData((List<OfficialGame>) arg1);
+				setListData((List<OfficialGame>) data);
 				// After a refresh, paging starts again from page 1.
 				curPage = 1;
 				notifyListData();
@@ -288,7 +288,7 @@ public class SshdFragment extends BaseFragment implements PListView.PListViewLis
 			case 2:
 				// An empty page on load-more leaves the list and curPage unchanged.
 				if (!overPageLast) {
-					addListData((List<OfficialGame>) arg1);
+					addListData((List<OfficialGame>) data);
 					curPage++;
 					notifyListData();
 				}

@@ -348,8 +348,8 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				// On the first page, swipes anywhere above open the sliding menu. On the second
 				// page, touch mode 2 turns swipe-opening off so that horizontal drags move the
@@ -380,12 +380,12 @@ public class ZxyzFragment extends BaseFragment implements OnClickListener,
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	}
