@@ -147,8 +147,8 @@ public class UpdatePwActivity extends BaseChildActivity implements
 		stopProgressDialog();
 		// 各分支依次贯穿执行
 		switch ((RequestMethod)events.type) {
-		// Only creation flips the stored pay-password flag and sets
-		// RESULT_OK. It then falls through to save login and show the toast.
+		// Only creation flips the stored pay-password flag and sets RESULT_OK. It then falls
+		// through to save login and show the toast.
 		case SetPayPwd:
 			login.setPayPwdSetted(true);
 			setResult(RESULT_OK);
