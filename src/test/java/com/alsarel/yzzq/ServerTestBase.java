@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -71,10 +73,25 @@ public abstract class ServerTestBase {
 		}
 	}
 
-	/** Lets the requests a test left running answer within it, not in the next test. */
+	/**
+	 * Lets the requests and the app's own threads (image downloads, the start screen's wait, the code countdown) that
+	 * a test left running end within it, not in the next test, whose start would run what they post to the screen.
+	 * The app names no thread but its requests; a thread's sleep is cut short.
+	 */
 	@After
 	public void finishRequests() {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "request".equals(t.getName())));
+		waitFor(() -> {
+			boolean running = false;
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+				if (t.getKey().getName().matches("request|Thread-\\d+")) {
+					running = true;
+					if (Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().equals("java.lang.Thread") && f.getMethodName().startsWith("sleep"))) {
+						t.getKey().interrupt();
+					}
+				}
+			}
+			return !running;
+		});
 		ShadowLooper.idleMainLooper();
 	}
 
