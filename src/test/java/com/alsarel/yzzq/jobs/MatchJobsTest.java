@@ -286,7 +286,7 @@ public class MatchJobsTest extends ServerTestBase {
 		payOnline(pay);
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		// the screen withdrew the unpaid join: none waits for payment any more
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		finishRequests();
 		assertEquals("refused: 没有待支付的参与申请", ask(l -> RequestService.JoinMatchGameOnlineCancel(l, me.getID(), me.getPassword(), "1", "1")));
 		shown.pause().resume();
 		waitFor(() -> text(detail, R.id.tv_yuezhan_detail_count).equals("参加的人(2)"));
@@ -381,7 +381,8 @@ public class MatchJobsTest extends ServerTestBase {
 	}
 
 	/** Taps load-more while the match list request fails, as on a lost network. */
-	private static void loadMoreOffline(PListView list) {
+	private void loadMoreOffline(PListView list) {
+		finishRequests();
 		server.refuse("GetMatchGamesPersonal");
 		ShadowToast.reset();
 		loadMore(list);

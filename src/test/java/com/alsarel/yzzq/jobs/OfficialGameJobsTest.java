@@ -188,8 +188,7 @@ public class OfficialGameJobsTest extends ServerTestBase {
 		Intent open = shadowOf(game).peekNextStartedActivityForResult().intent;
 		OfficalGameSpotDetailActivity article = openNext(game, OfficalGameSpotDetailActivity.class);
 		ListView comments = article.findViewById(R.id.plv_offical_game_spot_detail_comment);
-		waitFor(() -> rows(comments).size() == 1);
-		assertEquals("联赛第一轮战报", text(article, R.id.tv_offical_game_spot_detail_title));
+		waitFor(() -> rows(comments).size() == 1 && "联赛第一轮战报".equals(text(article, R.id.tv_offical_game_spot_detail_title)));
 		assertTrue(rows(comments).get(0), rows(comments).get(0).startsWith("李强: 精彩的比赛|"));
 
 		article.findViewById(R.id.tv_offical_game_spot_detail_send).performClick();

@@ -413,6 +413,7 @@ public class VenueJobsTest extends ServerTestBase {
 		VenueForMeActivity mine = openNext(venues, VenueForMeActivity.class);
 		final ListView books = (ListView) mine.findViewById(R.id.my_venue_list);
 		waitFor(() -> rows(books).size() == 1);
+		finishRequests();
 		assertEquals("已预订", texts(books, R.id.tv_venue_order_item_status).get(0));
 		tapRow(books, 0);
 		pick("退订");
