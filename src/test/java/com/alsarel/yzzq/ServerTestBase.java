@@ -4,11 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -110,6 +115,13 @@ public abstract class ServerTestBase {
 			}
 		}
 		fail("condition not reached in time");
+	}
+
+	/** A black JPEG image of this size, as a camera or the server gives one. */
+	protected static byte[] jpegBytes(int width, int height) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
 	}
 
 	/** Logs in on the login screen as a user does and answers the login the app stored. */

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.awt.image.BufferedImage;
-import javax.imageio.ImageIO;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -449,12 +446,6 @@ public class ForumNoticeJobsTest extends ServerTestBase {
 		ListView list = openNext(main, QmltForumPostsActivity.class).findViewById(R.id.lst_qmlt_forumposts_list);
 		waitFor(() -> adapter(list).getCount() == posts);
 		return list;
-	}
-
-	private static byte[] jpegBytes(int width, int height) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		return out.toByteArray();
 	}
 
 	private static int shownWidth(View row) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -25,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -290,10 +286,8 @@ public class OfficialGameJobsTest extends ServerTestBase {
 	public void aNewCommentAtTheTopShowsItsWritersHead() throws Exception {
 		setHead(logIn(MEMBER), System.getProperty("yzzq.server").replace("/Service/", "/files/") + "carnival.png");
 		Login leader = logIn(LEADER);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(33, 17, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-		setHead(leader, (String) ask(l -> RequestService.uploadFile(l, leader.getID(), leader.getPassword(),
-				Base64.getEncoder().encodeToString(jpeg.toByteArray()), 1, null)));
+		String jpeg = Base64.getEncoder().encodeToString(jpegBytes(33, 17));
+		setHead(leader, (String) ask(l -> RequestService.uploadFile(l, leader.getID(), leader.getPassword(), jpeg, 1, null)));
 		OfficialGamesActivity game = game(LEADER, 1);
 		((ListView) game.findViewById(R.id.officialgame_notics)).performItemClick(null, 1, 0);
 		OfficalGameSpotDetailActivity article = openNext(game, OfficalGameSpotDetailActivity.class);
